@@ -67,7 +67,7 @@ public class FXCalcWorker {
 		FXProduct objProduct;
 		FXOrderOpen objOrder;
 		boolean blnExists;
-		ArrayList<String> lstOrderID = new ArrayList<String>();
+		ArrayList<Long> lstOrderID = new ArrayList<Long>();
 		// Only this client's orders feed the summary. The later product loop reads the summary, so
 		// other clients' orders add nothing even though it walks the whole list.
 		for (int nIndex = 0; nIndex < _lstOpenOrders.size(); nIndex++) {

@@ -927,7 +927,7 @@ public class RequestManager {
             // A cluster is registered only the first time an account type appears. Later rows with
             // the same type neither replace it nor add a duplicate to the type list.
             if (sAccountType != null && !sAccountType.equals("")) {
-                ControlManager.ClientCluster clientCluster = controlMgr.getClientClusterMap().get(sAccountType);
+                ControlManager.ClientCluster clientCluster = (ControlManager.ClientCluster) controlMgr.getClientClusterMap().get(sAccountType);
                 ArrayList<String> accountTypeList = controlMgr.getAccountTypeList();
                 if (clientCluster == null) {
                     ControlManager.ClientCluster newClientCluster = new ControlManager.ClientCluster(branchCode, sAgentLoginID, sClientLoginID, sServerName);

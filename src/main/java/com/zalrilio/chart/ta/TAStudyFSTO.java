@@ -71,7 +71,7 @@ public class TAStudyFSTO extends TAStudy
         sb.append(": ").append(n1).append(", ").append(n2).append(": ");
         if (m_resultSet != null  && m_resultSet.size() > index)
         {
-            Double v = m_resultSet.get(index);
+            Double v = (Double) m_resultSet.get(index);
             if (v != null)
             {
                 sb.append(df.format(v)).append(' ');
@@ -184,7 +184,7 @@ public class TAStudyFSTO extends TAStudy
             // the max and min.
             for (int i = 0; i < m_resultSet.size(); i++)
             {
-                Double value = m_resultSet.get(i);
+                Double value = (Double) m_resultSet.get(i);
                 updateValue(i, value, getDataSet().get(i).m_datetime);
             }
         }

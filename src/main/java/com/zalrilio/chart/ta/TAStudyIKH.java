@@ -81,7 +81,7 @@ public class TAStudyIKH extends TAStudy
         sb.append(": ").append(n1).append(", ").append(n2).append(", ").append(n3).append(": ");
         if (m_resultSet != null && m_resultSet.size() > index)
         {
-            Double v = m_resultSet.get(index);
+            Double v = (Double) m_resultSet.get(index);
             if (v != null)
             {
                 sb.append("Tenkan:").append(df.format(v.doubleValue())).append(' ');
@@ -292,7 +292,7 @@ public class TAStudyIKH extends TAStudy
             {
                 for (int i = 0; i < m_resultSet.size(); i++)
                 {
-                    Double value = m_resultSet.get(i);
+                    Double value = (Double) m_resultSet.get(i);
                     updateValue(i, value, dataSet.get(i).m_datetime);
                 }
             }

@@ -23,6 +23,7 @@ public class FXOrderModel implements Serializable {
     protected BigDecimal numStrikeLevel;
     protected BigDecimal numPayoutRate;
     protected Integer nOpenOrder;
+    protected Integer nOrder;
     protected BigDecimal nOrgOrderSize;
     protected BigDecimal nOutstandingSize;
     protected int nType;
