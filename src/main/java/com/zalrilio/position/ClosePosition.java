@@ -736,7 +736,7 @@ public class ClosePosition extends BaseListActivity implements OrderListener {
     		@InjectView(R.id.tvLowerNTLTitle)
     		TextView tvLowerNTLTitle;
     		
-    		@InjectView(R.id.tvLowerNTLTitle)
+    		@InjectView(R.id.tvLowerNTLValue)
     		TextView tvLowerNTLValue;
     		
     		@InjectView(R.id.tvProcessedDateTitle)
