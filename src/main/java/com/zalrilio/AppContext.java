@@ -283,7 +283,7 @@ public class AppContext extends Application {
 										GMessage message) {
 									// A null reply means the message was not sent, either because
 									// there is no session or user, or because the request failed.
-									if (getTradeMgr() != null && getUser() != null)
+									if (getTradeMgr() != null && getUser_2() != null)
 										try {
 											return getTradeMgr().getControlManager()
 													.sendRequestReply(message);
@@ -332,7 +332,7 @@ public class AppContext extends Application {
 
 	}
 
-	public FXUserInfo getUser() {
+	public FXUserInfo getUser_2() {
 		return user;
 	}
 

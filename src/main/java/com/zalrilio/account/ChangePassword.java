@@ -373,7 +373,7 @@ public class ChangePassword extends BaseActivity
 		try
 		{
 			ChangePasswordTask task = new ChangePasswordTask(bForceChangePassword ? this : getParent(), bPassword, oldPassword, newPassword);
-			FXResponse fxResp = task.execute().get();
+			FXResponse fxResp = (FXResponse) task.execute().get();
 			// Null means the task failed or returned nothing; the exception is logged by the task,
 			// and nothing is added to the message.
 			if (fxResp == null)

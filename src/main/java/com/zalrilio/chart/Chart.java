@@ -170,7 +170,7 @@ public class Chart extends BaseActivity implements MarketControlManagerListener 
 		
 		m_feControlMgr = m_appContext.getFEControlMgr();
 		// 使用者資訊
-		m_userInfo = m_appContext.getUser();
+		m_userInfo = m_appContext.getUser_2();
 		
 		// 圖表主類
 		m_chartMain = new TAChartMain(m_appContext, null);

@@ -103,7 +103,7 @@ public class TAStudyManager implements Serializable {
         m_chartId = chartId;
 
         // Init user code
-        sUserCode = AppContext.getInstance().getUser().getUserCode();
+        sUserCode = AppContext.getInstance().getUser_2().getUserCode();
 
         // A failed load is ignored and leaves whatever studies were restored before the failure.
         try {

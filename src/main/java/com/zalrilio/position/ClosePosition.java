@@ -130,7 +130,7 @@ public class ClosePosition extends BaseListActivity implements OrderListener {
         // fetches liquidation records on demand instead of listening to the live order list, and
         // the sort controls are hidden.
         isClientAccountBackDate = (sClientCode != null && date != null);
-        bAgent = ac.getUser().getIsAgent();
+        bAgent = ac.getUser_2().getIsAgent();
         
         setListAdapter(new ClosePositionAdapter(this));
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,7 +155,7 @@ public class ClosePosition extends BaseListActivity implements OrderListener {
     		FXClientProductParam fxClientProductParam = param.get(nIdx);
     		// Agents take every product row into account; other users take only the rows for their
     		// own user code.
-    		if((feControlMgr.getControlMgr().getIsAgent()) || (fxClientProductParam.getClientCode().equals(ac.getUser().getUserCode()))) {
+    		if((feControlMgr.getControlMgr().getIsAgent()) || (fxClientProductParam.getClientCode().equals(ac.getUser_2().getUserCode()))) {
     		
 				//check if allow trade dnt pri option
 				if(!isAllowTradeDNTPRIOption) 

@@ -103,7 +103,7 @@ public class HistoricalPosition extends BaseListActivity {
 
 		appContext = getApp();
 		m_feControlMgr = appContext.getFEControlMgr();
-		bAgent = getApp().getUser().getIsAgent();
+		bAgent = getApp().getUser_2().getIsAgent();
 
 		if (isConsolidateModel)
 			setListAdapter(new HistoricalPositionAdapter(this, mList));
@@ -111,8 +111,8 @@ public class HistoricalPosition extends BaseListActivity {
 			setListAdapter(new ItemAdapter(this, mList));
 
 		currentTradeDate.setTimeZone(TimeZone.getTimeZone(getApp()
-				.getUser().getServerTimeZone()));
-		currentTradeDate.setTime(getApp().getUser().getServerTradeDate());
+				.getUser_2().getServerTimeZone()));
+		currentTradeDate.setTime(getApp().getUser_2().getServerTradeDate());
 		// The initial range is the server trade date alone, in the server time zone, and setting
 		// it already triggers the first fetch.
 		setDateRange(currentTradeDate);
@@ -125,7 +125,7 @@ public class HistoricalPosition extends BaseListActivity {
 			FXClientProductParam oClientProductParam = clientProductParamList.get(i);
 			// A non-agent only looks at product params for its own client code; an agent considers
 			// every client's params, so the spinner offers any type some client may trade.
-			if (!m_feControlMgr.getControlMgr().getIsAgent() && !oClientProductParam.getClientCode().equals(appContext.getUser().getUserCode())) {
+			if (!m_feControlMgr.getControlMgr().getIsAgent() && !oClientProductParam.getClientCode().equals(appContext.getUser_2().getUserCode())) {
 				continue;
 			}
 			//get the order types that this client is allowed to trade.

@@ -405,7 +405,7 @@ public class OpenPosition extends BaseListActivity implements OrderListener, IFE
 	private void reorderList() {
 		//sort for all option except for PRI
 		if(nSelectedOptionType != 11)
-			Collections.sort(listOpenPosListing, fxOrderConsolidateComparator);
+			Collections.sort((List) listOpenPosListing, fxOrderConsolidateComparator);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1449,8 +1449,8 @@ public class OpenPosition extends BaseListActivity implements OrderListener, IFE
 						// Keyed by investment ID in a LinkedHashMap, so each investment keeps the
 						// position where it first appeared in the sorted list. A later entry
 						// replaces it only when its investment sequence is strictly higher.
-						Map<Long, FXOrderConsolidateItem> mapOrdered = new LinkedHashMap<Long, FXOrderConsolidateItem>();
-						List<Long> listInvestId = new ArrayList<Long>();
+						Map<Integer, FXOrderConsolidateItem> mapOrdered = new LinkedHashMap<Integer, FXOrderConsolidateItem>();
+						List<Integer> listInvestId = new ArrayList<Integer>();
 						FXOrderConsolidateItem item;
 						
 						for (int i = 0; i < listUnsort.size(); i++){

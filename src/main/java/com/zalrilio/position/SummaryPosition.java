@@ -49,7 +49,7 @@ public class SummaryPosition extends BaseListActivity implements OrderListener{
 
         ac = getApp();
         feControlMgr = ac.getFEControlMgr();
-        bAgent = ac.getUser().getIsAgent();
+        bAgent = ac.getUser_2().getIsAgent();
 
         setListAdapter(new SummaryPositionAdapter(this));
         

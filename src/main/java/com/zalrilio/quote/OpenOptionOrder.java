@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.zalrilio.AppContext;
 import com.zalrilio.R;
+import com.zalrilio.apicore.QSManager;
 import com.zalrilio.feapp.ui.RS;
 import com.zalrilio.model.FXClientProductParam;
 import com.zalrilio.position.PendingPosition;

@@ -100,8 +100,8 @@ public class Quote extends BaseListActivity implements QuoteListener {
 
 		AppContext ctx = getApp();
 		mTradeMgr = ctx.getTradeMgr();
-		mUserCode = ctx.getUser().getUserCode();
-		mAgent = ctx.getUser().getIsAgent();
+		mUserCode = ctx.getUser_2().getUserCode();
+		mAgent = ctx.getUser_2().getIsAgent();
 		mFEControlMgr = ctx.getFEControlMgr();
 
 		// Show/hide choices are stored per user code, so users sharing a device keep separate
@@ -447,11 +447,11 @@ public class Quote extends BaseListActivity implements QuoteListener {
 		AppContext ctx = (AppContext) getApplicationContext();
 		// Agents may trade for activated clients only; a full client always trades for itself, so
 		// that list never has zero entries.
-		if (ctx.getUser().getIsAgent()) {
+		if (ctx.getUser_2().getIsAgent()) {
 			return ctx.getTradeMgr().getActivatedClientList();
 		} else {
 			// Full Client
-			return Arrays.asList(ctx.getUser().getUserCode());
+			return Arrays.asList(ctx.getUser_2().getUserCode());
 		}
 	}
 
