@@ -1070,6 +1070,8 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			// The answer is dropped if the user has picked another type meanwhile.
 			if (response == null || nType != nTradeType) return;
 
+			planList.clear();
+			selectedPlan = null;
 			List<String> labels = new ArrayList<String>();
 			int nSelection = 0;
 			for (Object o : (List<?>) response.getResponseObj()) {
@@ -1143,6 +1145,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			}
 			if (response == null || plan != selectedPlan) return;
 
+			returnRateList.clear();
 			List<String> labels = new ArrayList<String>();
 			for (Object o : (List<?>) response.getResponseObj()) {
 				if (nType == 11) {
