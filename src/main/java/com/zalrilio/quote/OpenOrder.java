@@ -997,9 +997,10 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		@Override
 		protected FXResponse doInBackground(Void... params) {
 			try {
-				// The stop-loss travels in the last price position.
+				// RequestManager sends the argument after the limit price as the stop loss, the
+				// next as the take profit and the last in the stop price slot.
 				return ac.getTradeMgr().setLimitOpen(sClientCode, productParam.getDescription(), side, numSize, limitType,
-						numLimit, numStop, numTakeProfit, numStopLoss);
+						numLimit, numStopLoss, numTakeProfit, numStop);
 			} catch (Throwable e) {
 				t = e;
 			}
