@@ -752,7 +752,7 @@ public class AsServer {
 
 	/** An order reply: nReply / nResult 1 on success, or the failure code with a text. */
 	private static NResultSet reply(int code, String message, Row order, Object... more) {
-		Row r = new Row().set("nReply", code, "nResult", code, "sMessage", message, "bManual", order != null && order.i("nOrderStatusType") == 5);
+		Row r = new Row().set("nReply", code, "nResult", code, "sMessage", message, "bManual", order != null && Integer.valueOf(5).equals(order.get("nOrderStatusType")));
 		if (order != null)
 			r.set("nOrder", order.get("nOrder"), "nTicket", order.get("nTicket"));
 		r.set(more);

@@ -263,7 +263,7 @@ final class AsState {
 			s.clients.add(u);
 		else
 			for (User c : users.values())
-				if (c.session != null && c.session.user == u && c.session.valid)
+				if (c != u && c.session != null && c.session.user == u && c.session.valid)
 					s.clients.add(c);
 		return s;
 	}

@@ -43,9 +43,10 @@ public final class Prices {
 			spread = new BigDecimal(columns.get("spread")).movePointLeft(decimals);
 		}
 
-		/** The value of a column of products.txt, "-" for none. */
+		/** The value of a column of products.txt, "" for none ("-"). */
 		public String get(String column) {
-			return columns.get(column);
+			String v = columns.get(column);
+			return v == null || v.equals("-") ? "" : v;
 		}
 	}
 
