@@ -254,15 +254,14 @@ final class AsRecords {
 
 	// ---- orders
 
-	/** A consolidated row (FXOrderConsolidate / FXOrderConsolidateHistorical) of an order row. */
-	static NRecord consolidate(AsState st, Row o, int type, boolean historical) {
+	/** A consolidated row (FXOrderConsolidate / FXOrderConsolidateHistorical) of an order row, priced at a time. */
+	static NRecord consolidate(AsState st, Row o, int type, boolean historical, long time) {
 		Row r = new Row();
 		r.putAll(o);
 		r.put("nType", type);
 		Prices.Product p = Prices.product(String.valueOf(o.i("nMarketCode")));
 		if (type == 1 || type == 5) {
-			long now = System.currentTimeMillis();
-			r.set("numMarketPrice", AsState.closePrice(p, o.i("nSide"), now), "numFloatingPL", type == 1 ? st.floating(o, now) : BigDecimal.ZERO,
+			r.set("numMarketPrice", AsState.closePrice(p, o.i("nSide"), time), "numFloatingPL", type == 1 ? st.floating(o, time) : BigDecimal.ZERO,
 					"nOpenOrder", o.get("nOrder"), "numOpenPrice", o.get("numPrice"), "nOpenSize", o.get("nSize"), "dtOpenOutstanding", o.get("dtOutstanding"));
 		} else if (type == 2) {
 			r.set("nSide", o.get("nSettleSide"), "nOrderType", o.get("nOrderSettleType"), "nOrderStatusType", o.get("nOrderSettleStatusType"),
@@ -272,7 +271,7 @@ final class AsRecords {
 			r.set("nOutstandingSize", o.get("nRemainSize"), "numPrice", BigDecimal.ZERO, "nID", 0L);
 		} else {
 			r.set("nOrderType", o.get("nOrderSettleType"), "nOrderStatusType", o.get("nOrderSettleStatusType"), "nOutstandingSize", o.get("nRemainSize"),
-					"nOpenSize", o.get("nOrderSize"), "numPrice", o.get("numPrice"), "numMarketPrice", AsState.closePrice(p, o.i("nOpenSide"), System.currentTimeMillis()));
+					"nOpenSize", o.get("nOrderSize"), "numPrice", o.get("numPrice"), "numMarketPrice", AsState.closePrice(p, o.i("nOpenSide"), time));
 		}
 		boolean option = o.containsKey("nOptionType") && type <= 2;
 		String tags = historical ? HISTORICAL : option ? CONSOLIDATE + OPTION : CONSOLIDATE;

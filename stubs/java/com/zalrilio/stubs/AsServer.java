@@ -365,7 +365,7 @@ public class AsServer {
 				Row c = new Row();
 				c.putAll(o);
 				c.set("nOutstandingSize", st.sizeAt(o, end), "nOrderStatusType", 1);
-				rs.add(AsRecords.consolidate(st, c, 1, false));
+				rs.add(AsRecords.consolidate(st, c, 1, false, end.getTime()));
 			}
 			return rs;
 		}
@@ -374,7 +374,7 @@ public class AsServer {
 		case "GET_ACCOUNT_STATEMENT_CONSOLIDATE_SETTLE_ORDER": {
 			NResultSet rs = new NResultSet();
 			for (Row s : select(st.settles, r.s(0), date(r.s(2)), 0))
-				rs.add(AsRecords.consolidate(st, s, 2, true));
+				rs.add(AsRecords.consolidate(st, s, 2, true, 0));
 			return rs;
 		}
 		case "OPEN_MARKET_ORDER":
@@ -712,13 +712,13 @@ public class AsServer {
 		rs = rs == null ? new NResultSet() : rs;
 		for (Row o : st.opens)
 			if (o.s("sClientCode").equals(client) && (AsState.outstanding(o) || o.i("nOrderStatusType") == 5))
-				rs.add(AsRecords.consolidate(st, o, AsState.outstanding(o) ? 1 : 5, false));
+				rs.add(AsRecords.consolidate(st, o, AsState.outstanding(o) ? 1 : 5, false, System.currentTimeMillis()));
 		for (Row o : st.limitOpens)
 			if (o.s("sClientCode").equals(client) && o.i("nOrderStatusType") == 9)
-				rs.add(AsRecords.consolidate(st, o, 3, false));
+				rs.add(AsRecords.consolidate(st, o, 3, false, 0));
 		for (Row o : st.limitSettles)
 			if (o.s("sClientCode").equals(client) && o.i("nOrderSettleStatusType") == 1)
-				rs.add(AsRecords.consolidate(st, o, 4, false));
+				rs.add(AsRecords.consolidate(st, o, 4, false, System.currentTimeMillis()));
 		return rs;
 	}
 
@@ -737,12 +737,12 @@ public class AsServer {
 			for (Row o : st.opens) {
 				LocalDate d = AsState.day((Timestamp) o.get("dtCreate"), st.zone);
 				if (o.s("sClientCode").equals(c.code) && !d.isBefore(from) && !d.isAfter(to))
-					rs.add(AsRecords.consolidate(st, o, o.i("nOrderStatusType") == 5 ? 5 : 1, true));
+					rs.add(AsRecords.consolidate(st, o, o.i("nOrderStatusType") == 5 ? 5 : 1, true, System.currentTimeMillis()));
 			}
 			for (Row o : st.settles) {
 				LocalDate d = AsState.day((Timestamp) o.get("dtExecute"), st.zone);
 				if (o.s("sClientCode").equals(c.code) && !d.isBefore(from) && !d.isAfter(to))
-					rs.add(AsRecords.consolidate(st, o, 2, true));
+					rs.add(AsRecords.consolidate(st, o, 2, true, 0));
 			}
 		}
 		return rs;
