@@ -128,7 +128,7 @@ public class AsServer {
 		}
 	}
 
-	/** The session a request names in argument k, or else the socket's. */
+	/** A request of no valid session: answered "Not Yet Authenticated!". */
 	private static final class NotAuthenticated extends RuntimeException {
 	}
 
@@ -173,6 +173,7 @@ public class AsServer {
 			return v instanceof BigDecimal && ((BigDecimal) v).signum() > 0 ? (BigDecimal) v : null;
 		}
 
+		/** The session a request names in argument k, or else the socket's. */
 		Session session(int k) {
 			Session s = k < 0 || a(k) == null ? session : st.session(a(k));
 			if (s == null || !s.valid)
@@ -214,6 +215,9 @@ public class AsServer {
 						reply = handle(r.rec.getStringValueByTag(100), r);
 					} catch (NotAuthenticated e) {
 						reply = "Not Yet Authenticated!";
+					} catch (Exception e) {
+						e.printStackTrace();
+						reply = "Error!";
 					}
 				}
 				session = r.session;
