@@ -493,7 +493,8 @@ final class AsState {
 				Timestamp t = now();
 				o.set("nOrderStatusType", 1, "nSize", lots, "nOutstandingSize", lots, "numPrice", price, "dtOutstanding", t, "dtProcessed", t);
 				if (o.i("nOrderType") == 8) {
-					o.set("numPremium", o.d("numPremium").multiply(lots).divide(o.d("nOrgOrderSize"), 2, RoundingMode.HALF_UP), "nOptionStatusType", 2);
+					o.set("numPremium", o.d("numPremium").multiply(lots).divide(o.d("nOrgOrderSize"), 2, RoundingMode.HALF_UP), "nOptionStatusType", 2,
+							"numPayout", o.d("numPayout").multiply(lots).divide(o.d("nOrgOrderSize"), 2, RoundingMode.HALF_UP));
 					u.ledger.add(new Object[] {t, "pl", o.d("numPremium").negate()});
 					changed(u, ACCOUNT);
 				}
