@@ -1015,7 +1015,10 @@ public class AsServer {
 		return rs;
 	}
 
-	/** GENERAL_OPTION_ORDER_PRICING: the premium of one unit of a plan's option at a strike (argument 8, else the spot). */
+	/**
+	 * GENERAL_OPTION_ORDER_PRICING: the premium of one unit of the option of a plan (argument 0, nStructID)
+	 * at a strike (8, else the spot), for side 0 call / 1 put (3, TradeManager's "direction").
+	 */
 	private Object pricing(Request r) {
 		Map<String, String> plan = AsOptions.plan(st, r.i(0));
 		if (plan == null)
@@ -1026,13 +1029,13 @@ public class AsServer {
 		double strike = r.d(8) == null ? spot : r.d(8).doubleValue();
 		Timestamp expiry = AsOptions.expiry(st, plan);
 		double years = (expiry.getTime() - System.currentTimeMillis()) / 3.15576e10;
-		int type = Integer.parseInt(plan.get("plan"));
-		double premium = type == 2 ? AsOptions.vanilla(0, spot, strike, years) : AsOptions.digital(0, spot, strike, years);
+		int type = Integer.parseInt(plan.get("plan")), side = r.i(3) == 1 ? 1 : 0;
+		double premium = type == 2 ? AsOptions.vanilla(side, spot, strike, years) : AsOptions.digital(side, spot, strike, years);
 		BigDecimal prem = AsRecords.scale(premium, type == 2 ? p.decimals : 4);
-		return rs(rec("dtOptionExpiryTrade", AsState.tradeDate(AsState.day(expiry, st.zone)), "nStrategy", 0, "nOptionType", type, "nCalcDecimal", 2,
+		return rs(rec("dtOptionExpiryTrade", AsState.tradeDate(AsState.day(expiry, st.zone)), "nStrategy", side, "nOptionType", type, "nCalcDecimal", 2,
 				"numPrice", AsRecords.scale(spot, p.decimals), "numSettlePrice", AsRecords.scale(spot, p.decimals), "numOptPremium", prem,
 				"numPayoutRate", AsRecords.scale(type == 2 ? 0 : 0.9 / Math.max(premium, 0.05) - 1, 2),
-				"numOutDelta", AsRecords.scale(AsOptions.digital(0, spot, strike, years), 4), "numOutVega", AsRecords.scale(spot * Math.sqrt(Math.max(years, 0)) * 0.4, 4),
+				"numOutDelta", AsRecords.scale(AsOptions.digital(side, spot, strike, years), 4), "numOutVega", AsRecords.scale(spot * Math.sqrt(Math.max(years, 0)) * 0.4, 4),
 				"numOutVolity", AsRecords.scale(AsOptions.VOLATILITY, 4), "numOptPremiumRaw", prem, "numMarkupPct1", BigDecimal.ZERO,
 				"numMarkupPct2", BigDecimal.ZERO, "numMarkupPct3", BigDecimal.ZERO, "numExchangeRate1", BigDecimal.ONE, "numExchangeRate2", BigDecimal.ONE));
 	}
