@@ -1,0 +1,56 @@
+// Stand-in launcher: starts the HTTP, AS, QS and MS stand-ins on the loopback ports of stubs/stubs.properties.
+package com.zalrilio.stubs;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+public class Stubs {
+
+    private static boolean started;
+
+    public static synchronized void startAll() throws IOException {
+        if (started)
+            return;
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream("stubs/stubs.properties")) {
+            p.load(in);
+        }
+        File data = new File("stubs/data");
+        new HttpStub(port(p, "http.port"), data).start();
+        new AsServer(port(p, "as.port"), data).start();
+        new QsServer(port(p, "qs.port"), data).start();
+        new MsServer(port(p, "ms.port"), data).start();
+        started = true;
+    }
+
+    public static void main(String[] args) throws Exception {
+        startAll();
+        Thread.currentThread().join();
+    }
+
+    private static int port(Properties p, String key) {
+        return Integer.parseInt(p.getProperty(key).trim());
+    }
+
+    // Rows of a '|' separated UTF-8 data file, without blank lines and '#' comments; short rows are padded with "".
+    static List<String[]> rows(File file, int columns) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+            if (line.isBlank() || line.startsWith("#"))
+                continue;
+            String[] cells = line.split("\\|", columns);
+            String[] r = Arrays.copyOf(cells, columns);
+            Arrays.fill(r, cells.length, columns, "");
+            rows.add(r);
+        }
+        return rows;
+    }
+}
