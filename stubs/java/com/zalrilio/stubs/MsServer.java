@@ -119,7 +119,7 @@ public class MsServer {
                     return true;
                 }
                 id = r.<Integer>getValueByTag(2);
-                int status = session.isEmpty() ? 10 : 1;
+                int status = session == null || session.isEmpty() ? 10 : 1;
                 if (header == 2) {
                     news(id, r.getValueByTag(1000), r.<Integer>getValueByTag(1002), r.<Long>getValueByTag(1010), status);
                 } else if (header == 3) {
