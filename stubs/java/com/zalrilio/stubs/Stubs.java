@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -16,18 +17,20 @@ public class Stubs {
 
     private static boolean started;
 
-    public static synchronized void startAll() throws IOException {
+    public static synchronized void startAll() {
         if (started)
             return;
         Properties p = new Properties();
+        File data = new File("stubs/data");
         try (InputStream in = new FileInputStream("stubs/stubs.properties")) {
             p.load(in);
+            new HttpStub(port(p, "http.port"), data).start();
+            new AsServer(port(p, "as.port"), data).start();
+            new QsServer(port(p, "qs.port"), data).start();
+            new MsServer(port(p, "ms.port"), data).start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        File data = new File("stubs/data");
-        new HttpStub(port(p, "http.port"), data).start();
-        new AsServer(port(p, "as.port"), data).start();
-        new QsServer(port(p, "qs.port"), data).start();
-        new MsServer(port(p, "ms.port"), data).start();
         started = true;
     }
 
