@@ -1,4 +1,4 @@
-// Stand-in launcher: starts the HTTP, AS, QS and MS stand-ins on the loopback ports of stubs/stubs.properties.
+// Stand-in for the whole server side: starts the HTTP, AS, QS and MS stand-ins on the loopback ports of stubs/stubs.properties.
 package com.zalrilio.stubs;
 
 import java.io.File;
