@@ -75,6 +75,7 @@ public class Announcement extends BaseListActivity {
             try {
                 /* Get a SAXParser from the SAXParserFactory. */
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
 
                 /* Get the XMLReader of the SAXParser we created. */

@@ -790,7 +790,7 @@ public class StreamConnector extends Thread {
                 }
                 // crc check is succesfull. Parse the message.
                 bytes = buff.toByteArrayShare();
-                parseAndNotifyBinaryQuoteUpdate(bytes, parsePos + 3, len - 1);
+                parseAndNotifyBinaryQuoteUpdate(bytes, parsePos + 3, parsePos + len - 1);
 
                 parsePos = parsePos + len;
             }

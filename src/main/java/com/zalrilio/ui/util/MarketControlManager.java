@@ -286,7 +286,8 @@ public class MarketControlManager implements MarketListener , MessageConst
 	
 	/**
 	 * The flag is set first so connection callbacks arriving during shutdown return early;
-	 * notifyDisconnection comes before close, and all errors are swallowed.
+	 * notifyDisconnection comes before close, which runs even when the notice fails, and all errors
+	 * are swallowed.
 	 */
 	public void close() {
 		try {
@@ -294,9 +295,11 @@ public class MarketControlManager implements MarketListener , MessageConst
 			if (marketClient!=null)
 			{
 
-				marketClient.notifyDisconnection();
-				
-				marketClient.close();
+				try {
+					marketClient.notifyDisconnection();
+				} finally {
+					marketClient.close();
+				}
 				marketClient = null;
 			}
 			
