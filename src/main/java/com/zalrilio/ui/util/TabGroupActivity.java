@@ -214,13 +214,14 @@ public class TabGroupActivity extends ActivityGroup {
 
     @Override
     public boolean onPrepareOptionsMenu (Menu menu){
-    	// Menu handling is forwarded to whichever child is currently shown.
-    	return getLocalActivityManager().getCurrentActivity().onPrepareOptionsMenu(menu);
+    	// TabMain takes the child's menu through addMenuItemsFromChild; a child's super call ends
+    	// here, since forwarding it back to the child would recurse without end.
+    	return true;
     }
     
     @Override
     public boolean onOptionsItemSelected (MenuItem item){
-    	return getLocalActivityManager().getCurrentActivity().onOptionsItemSelected(item);
+    	return false;
     }
     
 	protected AppContext getAppContext() {
