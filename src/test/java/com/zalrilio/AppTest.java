@@ -84,4 +84,23 @@ public abstract class AppTest {
 	static void assertScreen(Class<?> expected, Activity actual) {
 		assertEquals(expected, actual.getClass());
 	}
+
+	/** The shown screen of TabMain's current tab. */
+	public static Activity child(TabMain main) {
+		return ((android.app.ActivityGroup) main.getCurrentActivity()).getCurrentActivity();
+	}
+
+	/** Opens the Account tab and taps the menu row of this title; returns the screen it shows. */
+	public static Activity openAccountMenu(TabMain main, String title) {
+		main.getTabHost().setCurrentTab(4);
+		waitFor("Account", () -> child(main) instanceof com.zalrilio.account.Account);
+		android.preference.PreferenceActivity menu = (android.preference.PreferenceActivity) child(main);
+		android.widget.ListView lv = menu.getListView();
+		waitFor("menu", () -> lv.getAdapter() != null);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			if (title.equals(String.valueOf(((android.preference.Preference) lv.getAdapter().getItem(i)).getTitle())))
+				lv.performItemClick(null, i, i);
+		waitFor(title, () -> child(main) != menu);
+		return child(main);
+	}
 }
