@@ -26,7 +26,10 @@ public class HostShadows {
 	public static class RealTabSpec {
 	}
 
-	/** Robolectric answers getParent() from a field of its own; a tab group's child gets the group that started it. */
+	/**
+	 * Robolectric answers getParent() from a field of its own and finish() leaves the parent out; a tab
+	 * group's child gets the group that started it, and finishing it goes through the group.
+	 */
 	@Implements(Activity.class)
 	public static class RealParent extends ShadowActivity {
 		@RealObject private Activity real;
@@ -34,6 +37,14 @@ public class HostShadows {
 		@Implementation
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(real, "mParent");
+		}
+
+		@Implementation
+		protected void finish() {
+			if (getParent() == null)
+				super.finish();
+			else
+				getParent().finishFromChild(real);
 		}
 	}
 
