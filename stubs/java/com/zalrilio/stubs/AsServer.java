@@ -852,7 +852,7 @@ public class AsServer {
 
 	private Object limitOpen(Request r) {
 		Session s = r.session(0);
-		BigDecimal lots = r.d(7), limit = r.d(9), stop = r.d(10), tp = r.d(11), sl = r.d(12);
+		BigDecimal lots = r.d(7), limit = r.d(9), sl = r.d(10), tp = r.d(11), stop = r.d(12);
 		Row lo = r.a(2) == null ? null : st.byId(st.limitOpens, "nLimitOpenID", r.l(2));
 		User c = r.client(s, lo == null ? r.s(3) : lo.s("sClientCode"));
 		Prices.Product p = Prices.product(String.valueOf(r.i(5)));
@@ -872,7 +872,7 @@ public class AsServer {
 		} else
 			lo.set("nChangeID", lo.i("nChangeID") + 1, "dtProcessed", t);
 		lo.set("nSize", lots, "nOrgOrderSize", lots, "nRemainSize", lots, "nOrderType", r.i(8), "numLimitPrice", limit, "numStopPrice", stop,
-				"numTakeProfit", tp == null ? BigDecimal.ZERO : tp, "numStopLoss", sl == null ? BigDecimal.ZERO : sl);
+				"numTakeProfit", tp, "numStopLoss", sl);
 		st.changed(c, AsState.LIMIT_OPEN);
 		return reply(1, String.valueOf(lo.get("nTicket")), null, "nTicket", lo.get("nTicket"));
 	}
