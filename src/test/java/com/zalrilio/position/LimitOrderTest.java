@@ -69,7 +69,7 @@ public class LimitOrderTest extends AppTest {
 				LimitType.GTC, new BigDecimal("1.05"), BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO);
 		ListActivity list = (ListActivity) open(main, "Limit Open Order");
 		waitFor("the limit open", () -> list.getListAdapter().getCount() == 1);
-		assertEquals("1.05000", text(row(list, 0), R.id.tvLimitPrice));
+		assertEquals("1.05000", cell(row(list, 0), R.id.tvLimitPrice));
 
 		row(list, 0).findViewById(R.id.btnAmendCancel).performClick();
 		Activity amend = top(main);
@@ -78,7 +78,7 @@ public class LimitOrderTest extends AppTest {
 		answer("Amend Limit Open", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Succeeded", answer("Amend Limit Open Reply", DialogInterface.BUTTON_NEGATIVE));
 		waitFor("the amended price", () -> top(main) == list && list.getListAdapter().getCount() == 1
-				&& text(row(list, 0), R.id.tvLimitPrice).equals("1.06000"));
+				&& cell(row(list, 0), R.id.tvLimitPrice).equals("1.06000"));
 
 		row(list, 0).findViewById(R.id.btnAmendCancel).performClick();
 		top(main).findViewById(R.id.btnCancelOrder).performClick();
@@ -97,7 +97,7 @@ public class LimitOrderTest extends AppTest {
 		ac.getTradeMgr().setLimitSettle(jpy, new BigDecimal(2), LimitType.GTC, new BigDecimal("155"), BigDecimal.ZERO);
 		ListActivity list = (ListActivity) open(main, "Limit Settle Order");
 		waitFor("the limit settle", () -> list.getListAdapter().getCount() == 1);
-		assertEquals("155.000", text(row(list, 0), R.id.tvLimitPrice));
+		assertEquals("155.000", cell(row(list, 0), R.id.tvLimitPrice));
 
 		row(list, 0).findViewById(R.id.btnAmendCancel).performClick();
 		Activity amend = top(main);
@@ -109,7 +109,7 @@ public class LimitOrderTest extends AppTest {
 		answer("Amend Limit Settle", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Succeeded", answer("Amend Limit Settle Reply", DialogInterface.BUTTON_NEGATIVE));
 		waitFor("the amended price", () -> top(main) == list && list.getListAdapter().getCount() == 1
-				&& text(row(list, 0), R.id.tvLimitPrice).equals("156.000"));
+				&& cell(row(list, 0), R.id.tvLimitPrice).equals("156.000"));
 
 		row(list, 0).findViewById(R.id.btnAmendCancel).performClick();
 		top(main).findViewById(R.id.btnCancelOrder).performClick();
@@ -118,7 +118,7 @@ public class LimitOrderTest extends AppTest {
 		waitFor("the empty list", () -> top(main) == list && list.getListAdapter().getCount() == 0);
 	}
 
-	static String text(View v, int id) {
+	static String cell(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
