@@ -8,10 +8,11 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrilio.AppContext;
@@ -38,11 +39,10 @@ public class LimitOrderTest extends AppTest {
 	static Activity open(TabMain main, String title) {
 		main.getTabHost().setCurrentTab(3);
 		waitFor("Position menu", () -> top(main) instanceof Position);
-		PreferenceActivity menu = (PreferenceActivity) top(main);
-		PreferenceScreen ps = menu.getPreferenceScreen();
-		for (int i = 0; i < ps.getPreferenceCount(); i++)
-			if (title.contentEquals(ps.getPreference(i).getTitle()))
-				menu.onPreferenceTreeClick(ps, ps.getPreference(i));
+		ListView menu = ((PreferenceActivity) top(main)).getListView();
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			if (title.contentEquals(((Preference) menu.getAdapter().getItem(i)).getTitle()))
+				menu.performItemClick(null, i, i);
 		waitFor(title, () -> !(top(main) instanceof Position));
 		return top(main);
 	}
