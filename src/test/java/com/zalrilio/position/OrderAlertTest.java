@@ -20,9 +20,9 @@ import com.zalrilio.R;
 import com.zalrilio.TabMain;
 import com.zalrilio.quote.QuotePriceUpdate;
 import com.zalrilio.trade.OrderSide;
+import com.zalrilio.ui.util.Helper;
 
 import java.math.BigDecimal;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +41,7 @@ public class OrderAlertTest extends AppTest {
 			QuotePriceUpdate q = (QuotePriceUpdate) ((AppContext) main.getApplication()).getFEControlMgr().getQSManager()
 					.getFullQuotePriceUpdateMap().get("EUR/USD");
 			String now = pl(list);
-			return !now.equals(first[0]) && now.equals(String.format(Locale.US, "%,.2f", new BigDecimal(q.getBid()).subtract(new BigDecimal("1.08")).movePointRight(5)));
+			return !now.equals(first[0]) && now.equals(Helper.formatAmount(new BigDecimal(q.getBid()).subtract(new BigDecimal("1.08")).movePointRight(5)));
 		});
 	}
 
