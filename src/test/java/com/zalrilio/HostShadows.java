@@ -1,5 +1,6 @@
 package com.zalrilio;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -9,6 +10,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's own shadows of TabActivity, ActivityGroup and TabHost start no activity for a tab; these
@@ -23,8 +25,27 @@ public class HostShadows {
 	public static class RealTabSpec {
 	}
 
+	/** Robolectric's activity shadow answers getParent() from a field only tests set, and finish() ignores the parent; a group's child has its parent in the real field. */
+	@Implements(Activity.class)
+	public static class RealParent extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			Activity p = super.getParent();
+			return p != null ? p : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+		}
+
+		/** As on a device, a child's finish goes to its group. */
+		@Implementation
+		protected void finish() {
+			if (getParent() != null)
+				getParent().finishFromChild(realActivity);
+			else
+				super.finish();
+		}
+	}
+
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends RealParent {
 	}
 
 	@Implements(TabActivity.class)
