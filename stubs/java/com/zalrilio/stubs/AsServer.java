@@ -1044,7 +1044,7 @@ public class AsServer {
 	 * OPEN_GENERAL_OPTION_ORDER by RequestManager's argument names: 5 nStructID (the plan row), 6 nPlanID
 	 * (the option type), 10 nTimeSpan (seconds of a short-term binary), 11 numStrike, 12 dtExpiry, 13 the
 	 * side, 16 and 17 the PRI range, 18 numInstrumentAmount (vanilla lots), 20 numInArCurr (the amount
-	 * invested in the others).
+	 * invested in the others; 19 numInstrumentAmountInArCurr for a short-term binary).
 	 */
 	private Object openGenOption(Request r) {
 		Session s = r.session(0);
@@ -1055,7 +1055,8 @@ public class AsServer {
 			plan = AsOptions.plan(st, old.i("nStructID"));
 		int type = r.i(6) > 0 ? r.i(6) : plan == null ? -1 : Integer.parseInt(plan.get("plan"));
 		Prices.Product p = plan == null ? null : Prices.product(plan.get("market"));
-		BigDecimal amount = type == 2 ? r.d(18) : r.d(20) != null ? r.d(20) : r.d(18);
+		// openVanillaOrder has no way to 18 and puts the lots in 20; openBinOrder fills 20 with the strike and the amount in 19.
+		BigDecimal amount = type == 2 ? (r.d(18) != null ? r.d(18) : r.d(20)) : r.d(19) != null ? r.d(19) : r.d(20) != null ? r.d(20) : r.d(18);
 		int fail = p == null ? 11 : check(c, p, type == 2 ? amount : BigDecimal.ONE, false);
 		if (fail == 0 && (amount == null || type != 2 && amount.compareTo(st.num("branch.minInvest")) < 0))
 			fail = 16;
