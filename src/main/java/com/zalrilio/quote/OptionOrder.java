@@ -140,6 +140,7 @@ public class OptionOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 		intent.putExtra("PayoutRateMap", rate);
 		intent.putExtra("nSide", nSide);
 		intent.putExtra("sSideName", sSides[nSide]);
+		intent.putExtra("com.zalrilio.nMarketCode", productParam.getMarketCode());
 		parent.startChildActivity(OpenOptionOrder.class.getName(), intent);
 	}
 
