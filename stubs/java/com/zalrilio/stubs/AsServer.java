@@ -852,7 +852,8 @@ public class AsServer {
 
 	private Object limitOpen(Request r) {
 		Session s = r.session(0);
-		BigDecimal lots = r.d(7), limit = r.d(9), stop = r.d(10), tp = r.d(11), sl = r.d(12);
+		// By RequestManager's names: 9 limit, 10 stop loss, 11 take profit; 12 is the worker's stopPrice.
+		BigDecimal lots = r.d(7), limit = r.d(9), sl = r.d(10), tp = r.d(11), stop = r.d(12);
 		Row lo = r.a(2) == null ? null : st.byId(st.limitOpens, "nLimitOpenID", r.l(2));
 		User c = r.client(s, lo == null ? r.s(3) : lo.s("sClientCode"));
 		Prices.Product p = Prices.product(String.valueOf(r.i(5)));
