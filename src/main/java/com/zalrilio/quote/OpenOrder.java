@@ -504,12 +504,15 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 				showAlertMsg(parent, sPreCheckedTitle, t("Val_Enter_Limit_Or_Stop"), false);
 				return;
 			}
+			// The messages tell the distance from the market that the bound keeps.
+			String sLimitVariation = String.valueOf(productParam.getPriceLimitVariationLimit());
+			String sStopVariation = String.valueOf(productParam.getPriceStopVariationLimit());
 			if (numLimit.signum() > 0 && !OrderParam.checkPriceRestriction(this, numLimit, btnLimitPrice,
-					t("Err_Limit_Must_Above_Market"), t("Err_Limit_Must_Below_Market"))) {
+					t("Err_Limit_Must_Above_Market", sLimitVariation), t("Err_Limit_Must_Below_Market", sLimitVariation))) {
 				return;
 			}
 			if (numStop.signum() > 0 && !OrderParam.checkPriceRestriction(this, numStop, btnStopPrice,
-					t("Err_Stop_Must_Above_Market"), t("Err_Stop_Must_Below_Market"))) {
+					t("Err_Stop_Must_Above_Market", sStopVariation), t("Err_Stop_Must_Below_Market", sStopVariation))) {
 				return;
 			}
 		}
@@ -522,12 +525,13 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			if (numStopLoss == null || numTakeProfit == null) {
 				return;
 			}
+			String sVariation = String.valueOf(productParam.getSLTPVariationLimit());
 			if (numStopLoss.signum() > 0 && !OrderParam.checkPriceRestriction(this, numStopLoss, btnStopLoss,
-					t("Err_Stop_Loss_Must_Above_Open_Price"), t("Err_Stop_Loss_Must_Below_Open_Price"))) {
+					t("Err_Stop_Loss_Must_Above_Open_Price", sVariation), t("Err_Stop_Loss_Must_Below_Open_Price", sVariation))) {
 				return;
 			}
 			if (numTakeProfit.signum() > 0 && !OrderParam.checkPriceRestriction(this, numTakeProfit, btnTakeProfit,
-					t("Err_Take_Profit_Must_Above_Open_Price"), t("Err_Take_Profit_Must_Below_Open_Price"))) {
+					t("Err_Take_Profit_Must_Above_Open_Price", sVariation), t("Err_Take_Profit_Must_Below_Open_Price", sVariation))) {
 				return;
 			}
 		}
@@ -1194,9 +1198,10 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		protected FXResponse doInBackground(Void... params) {
 			try {
 				// RequestManager reads these positions as structure, plan, time span, date-pick
-				// interval, spot-average days, value date, spot, fixing spot and strike; the
-				// bounds, fixing status, spot levels, waterfall rate and FX-spot match stay unset.
-				return ac.getTradeMgr().getOptionPricing(plan.getnStructID(), nType, 0, 0, 0, new Date(), numSpot, numSpot, numSpot,
+				// interval, spot-average days, value date, spot, fixing spot and strike; the side
+				// goes where TradeManager takes the direction, the date-pick interval. The bounds,
+				// fixing status, spot levels, waterfall rate and FX-spot match stay unset.
+				return ac.getTradeMgr().getOptionPricing(plan.getnStructID(), nType, 0, nOptionSide, 0, new Date(), numSpot, numSpot, numSpot,
 						null, null, null, null, 0, null, 0, false);
 			} catch (Throwable e) {
 				t = e;
