@@ -25,6 +25,7 @@ import com.zalrilio.account.LoginMultipleClient;
 import com.zalrilio.model.FXLimitOrderOpen;
 import com.zalrilio.model.FXLimitOrderSettle;
 import com.zalrilio.model.FXOrderOpen;
+import com.zalrilio.position.PendingPosition;
 import com.zalrilio.ui.util.FEControlManager;
 import com.zalrilio.ui.util.OpenOrderCountDownDialog;
 
@@ -124,7 +125,7 @@ public class OpenOrderTest extends AppTest {
 	}
 
 	@Test
-	public void marketOrderIsFilledWithStopLossAndTakeProfitAfterASizeCheck() {
+	public void marketOrderIsFilledWithStopLossAndTakeProfitOrWaitsForTheDealer() {
 		ActivityGroup group = quoteTab("demo1");
 		OpenOrder o = tap(group, "EUR/USD");
 		type(o, R.id.etLotSize, "1000");
@@ -152,6 +153,11 @@ public class OpenOrderTest extends AppTest {
 					return tp.compareTo(s.getLimitPrice()) == 0 && sl.compareTo(s.getStopPrice()) == 0;
 			return false;
 		});
+
+		// An order above the dealer's limit waits for the dealer, and the pending orders open.
+		type(tap(group, "EUR/USD"), R.id.etLotSize, "25");
+		assertEquals(ac().t("Pending"), submit((OpenOrder) group.getCurrentActivity()));
+		waitFor("the pending orders", () -> group.getCurrentActivity() instanceof PendingPosition);
 	}
 
 	@Test
@@ -199,20 +205,22 @@ public class OpenOrderTest extends AppTest {
 		for (int k = 0; k < types.length; k++) {
 			OpenOrder o = tap(group, "EUR/USD");
 			select(spinner(o, R.id.lytSpnTradeType), k + 1);
+			int type = types[k];
 			Spinner plans = spinner(o, R.id.lytSpnPlan), rates = spinner(o, R.id.lytSpnReturnRate);
-			waitFor("plans", () -> plans.getCount() > 0 && (types[0] == 2 || types[0] == 8 || rates.getCount() > 0));
-			type(o, R.id.etOptionAmount, types[k] == 2 ? "2" : "100");
+			waitFor("plans and return rates", () -> plans.getCount() > 0 && (type == 2 || type == 8 || rates.getCount() > 0));
+			type(o, R.id.etOptionAmount, type == 2 ? "2" : "100");
 			Dialog confirm = press(o, R.id.btnSubmit);
-			if (types[k] == 2) {
+			if (type == 2) {
 				assertTrue(confirm instanceof OpenOrderCountDownDialog);
 				assertTrue(text(o, R.id.tvOptionPremium).length() > 0);
 			}
-			AlertDialog reply = answer(confirm, types[k] == 2 ? R.id.btnCountDownDialogYes : android.R.id.button1);
+			AlertDialog reply = answer(confirm, type == 2 ? R.id.btnCountDownDialogYes : android.R.id.button1);
 			assertEquals(ac().t("Success_Order"), message(reply));
 			reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			waitFor("the ticket to close", () -> group.getCurrentActivity() instanceof Quote);
-			int type = types[k];
 			waitFor("the option position", () -> !fe().getOpenOrderGenOptionList(type).isEmpty());
+			if (type == 2)
+				assertEquals(0, new BigDecimal(2).compareTo(fe().getOpenOrderGenOptionList(2).get(0).getOutstandingSize()));
 		}
 	}
 
