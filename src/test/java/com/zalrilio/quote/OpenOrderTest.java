@@ -1,7 +1,6 @@
 package com.zalrilio.quote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +231,7 @@ public class OpenOrderTest extends AppTest {
 		waitFor("OptionOrder", () -> group.getCurrentActivity() instanceof OptionOrder);
 		ListView rates = (ListView) group.getCurrentActivity().findViewById(R.id.lvPayoutRate);
 		waitFor("payout rates", () -> rates.getAdapter() != null && rates.getAdapter().getCount() > 0);
+		BigDecimal rate = (BigDecimal) ((java.util.Map<?, ?>) rates.getAdapter().getItem(0)).get("numPayoutRate");
 		rates.performItemClick(null, 0, 0);
 		waitFor("OpenOptionOrder", () -> group.getCurrentActivity() instanceof OpenOptionOrder);
 		OpenOptionOrder order = (OpenOptionOrder) group.getCurrentActivity();
@@ -242,7 +242,7 @@ public class OpenOrderTest extends AppTest {
 		reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the option position", () -> {
 			for (FXOrderOpen p : fe().getOpenOptionPositionRecord(10))
-				if (p.getLot().compareTo(new BigDecimal(2)) == 0)
+				if (p.getLot().compareTo(new BigDecimal(2)) == 0 && rate.compareTo(p.getPayoutRate()) == 0)
 					return true;
 			return false;
 		});
