@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J15-J17: orders opened from the Quote tab through the order ticket. */
 public class OpenOrderTest extends AppTest {
+	static final BigDecimal MARGIN = new BigDecimal("0.001");
 
 	static AppContext ac() {
 		return (AppContext) RuntimeEnvironment.getApplication();
@@ -130,8 +131,11 @@ public class OpenOrderTest extends AppTest {
 		type(o, R.id.etLotSize, "1000");
 		assertEquals(ac().t("Val_Invalid_Size"), message(press(o, R.id.btnSubmit)));
 		type(o, R.id.etLotSize, "2");
+		// Prices a little past the suggested bounds, which follow the market.
 		o.findViewById(R.id.btnStopLoss).performClick();
+		type(o, R.id.etStopLoss, price(o, R.id.etStopLoss).subtract(MARGIN));
 		o.findViewById(R.id.btnTakeProfit).performClick();
+		type(o, R.id.etTakeProfit, price(o, R.id.etTakeProfit).add(MARGIN));
 		BigDecimal ask = price(o, R.id.tvAsk), sl = price(o, R.id.etStopLoss), tp = price(o, R.id.etTakeProfit);
 		assertTrue(sl.compareTo(ask) < 0 && tp.compareTo(ask) > 0);
 
@@ -183,7 +187,9 @@ public class OpenOrderTest extends AppTest {
 		assertEquals(ac().t("Err_Limit_Must_Above_Market", String.valueOf(fe().getProductParam("C102", 7).getPriceLimitVariationLimit())),
 				ShadowToast.getTextOfLatestToast());
 		o.findViewById(R.id.btnLimitPrice).performClick();
+		type(o, R.id.etLimitPrice, price(o, R.id.etLimitPrice).add(MARGIN));
 		o.findViewById(R.id.btnStopPrice).performClick();
+		type(o, R.id.etStopPrice, price(o, R.id.etStopPrice).subtract(MARGIN));
 		BigDecimal bid = price(o, R.id.tvBid), limit = price(o, R.id.etLimitPrice), stop = price(o, R.id.etStopPrice);
 		assertTrue(limit.compareTo(bid) > 0 && stop.compareTo(bid) < 0);
 
