@@ -65,6 +65,9 @@ public class MiscellaneousWorker {
             if(valueNRec.containsTag("isSessionValid")){
                 returnMap.put("isSessionValid",(String)valueNRec.getValueByTag("isSessionValid"));
             }
+            if(valueNRec.containsTag("nLoginOverrideStatus")){
+                returnMap.put("nLoginOverrideStatus",valueNRec.getIntValueByTag("nLoginOverrideStatus"));
+            }
             if(valueNRec.containsTag("isClientUpdated")){
                 // Stored as an unboxed int value, so the map holds an Integer rather than the
                 // record's own object.
