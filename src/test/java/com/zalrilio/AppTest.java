@@ -5,12 +5,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.zalrilio.account.Login;
+import com.zalrilio.conn.client.FXClientConnection;
+import com.zalrilio.model.CommandBuilder;
 import com.zalrilio.stubs.Stubs;
+import com.zalrilio.ui.util.ServerProperties;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Runs the app from Main against the stand-ins of stubs/, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,29 @@ public abstract class AppTest {
 
 	static void assertScreen(Class<?> expected, Activity actual) {
 		assertEquals(expected, actual.getClass());
+	}
+
+	/** The user logs in on another device: one login request over the app's own connection and command classes. */
+	public static void loginElsewhere(String id, String password, boolean override) throws Exception {
+		ServerProperties sp = ServerProperties.getInstance();
+		FXClientConnection conn = new FXClientConnection(sp.getASHosts()[0], sp.getASFromPorts()[0], sp.getASToPorts()[0],
+				sp.getASSslEnabled()[0], 5000);
+		conn.connect();
+		CommandBuilder cmd = new CommandBuilder("LOGIN_USER_BY_FRONT_END_EX2", (byte) 6);
+		cmd.add(id);
+		cmd.add(password);
+		cmd.add(override);
+		cmd.add(sp.getPlatform() + "-" + sp.getChannelNames()[0]);
+		cmd.add(6);
+		cmd.add("1.1.0.0");
+		assertEquals(6, conn.writeAndRead(cmd.getCommand()).getHeader());
+		conn.close();
+	}
+
+	/** Waits for a dialog that shows this message. */
+	public static AlertDialog dialog(String message) {
+		waitFor(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }

@@ -114,6 +114,28 @@ public class AsServer {
 		}
 	}
 
+	/** The network between the app and the server fails: every open connection breaks, sessions stay. */
+	public void drop() {
+		synchronized (sockets) {
+			for (Socket s : sockets)
+				close(s);
+		}
+	}
+
+	/** The back office books a margin deposit to a client's account. */
+	public void deposit(String clientCode, BigDecimal amount) {
+		synchronized (st) {
+			User u = st.client(clientCode);
+			u.ledger.add(new Object[] {AsState.now(), "dep", amount});
+			st.changed(u, AsState.ACCOUNT);
+		}
+	}
+
+	/** The server's clock is set to run this many milliseconds ahead of this machine's. */
+	public void setClockAhead(long millis) {
+		AsState.clockAhead = millis;
+	}
+
 	private static void daemon(Runnable r) {
 		Thread t = new Thread(r, "AsServer");
 		t.setDaemon(true);
@@ -598,6 +620,8 @@ public class AsServer {
 		NRecord rec = rec("serverTime", AsState.now());
 		if (s == null || !s.valid) {
 			rec.add("isSessionValid", "0");
+			if (s != null)
+				rec.add("nLoginOverrideStatus", s.overrideStatus);
 			return rec;
 		}
 		rec.add("isSessionValid", "1");

@@ -224,8 +224,11 @@ final class AsState {
 		return Timestamp.from(d.atTime(12, 0).toInstant(ZoneOffset.UTC));
 	}
 
+	/** How far the server's clock runs ahead of this machine's. */
+	static volatile long clockAhead;
+
 	static Timestamp now() {
-		return new Timestamp(System.currentTimeMillis());
+		return new Timestamp(System.currentTimeMillis() + clockAhead);
 	}
 
 	// ---- users, sessions, change markers

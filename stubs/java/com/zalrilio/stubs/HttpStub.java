@@ -15,12 +15,14 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HttpStub {
 
     private final int port;
     private final File dataDir;
     private HttpServer server;
+    private final Map<String, String> settings = new ConcurrentHashMap<>();
 
     public HttpStub(int port, File dataDir) {
         this.port = port;
@@ -29,7 +31,7 @@ public class HttpStub {
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/server.properties", ex -> reply(ex, 200, Files.readString(new File(dataDir, "server.properties").toPath()), null));
+        server.createContext("/server.properties", ex -> reply(ex, 200, serverProperties(), null));
         server.createContext("/quoteonly.properties", ex -> reply(ex, 200, quoteOnly(), null));
         server.createContext("/whatsnew/", this::whatsNew);
         server.createContext("/announcement/announcement.asp", this::announcement);
@@ -47,6 +49,21 @@ public class HttpStub {
     public void stop() {
         if (server != null)
             server.stop(0);
+    }
+
+    /** The operator changes a server property (null: back to the data file's value). */
+    public void set(String key, String value) {
+        if (value == null)
+            settings.remove(key);
+        else
+            settings.put(key, value);
+    }
+
+    // The data file, then the keys set since; the later line of a key wins when the app loads them.
+    private String serverProperties() throws IOException {
+        StringBuilder text = new StringBuilder(Files.readString(new File(dataDir, "server.properties").toPath()));
+        settings.forEach((k, v) -> text.append(k).append('=').append(v).append('\n'));
+        return text.toString();
     }
 
     // Host, ports and branch from the data file; the product list is the AS product list in its order.

@@ -16,8 +16,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 /**
@@ -35,6 +37,7 @@ public class QsServer {
 
     private final int port;
     private ServerSocket server;
+    private final Set<Socket> clients = new HashSet<>();
 
     public QsServer(int port, File dataDir) {
         this.port = port;
@@ -57,6 +60,10 @@ public class QsServer {
 
     public void stop() throws IOException {
         server.close();
+        synchronized (clients) {
+            for (Socket s : clients)
+                s.close();
+        }
     }
 
     static void daemon(Runnable r) {
@@ -67,6 +74,9 @@ public class QsServer {
 
     /** One client: requests are read between the writes, with a short read time-out. */
     private void serve(Socket s) {
+        synchronized (clients) {
+            clients.add(s);
+        }
         try (Socket socket = s) {
             socket.setTcpNoDelay(true);
             socket.setSoTimeout(50);
@@ -134,6 +144,10 @@ public class QsServer {
             }
         } catch (IOException | RuntimeException e) {
             // client gone (it closes with a reset) or bad request: the connection ends
+        } finally {
+            synchronized (clients) {
+                clients.remove(s);
+            }
         }
     }
 

@@ -16,6 +16,10 @@ import java.util.Properties;
 public class Stubs {
 
     private static boolean started;
+    /** The running stand-ins, for a test that changes what the server side does. */
+    public static HttpStub http;
+    public static AsServer as;
+    public static QsServer qs;
 
     public static synchronized void startAll() {
         if (started)
@@ -24,9 +28,9 @@ public class Stubs {
         File data = new File("stubs/data");
         try (InputStream in = new FileInputStream("stubs/stubs.properties")) {
             p.load(in);
-            new HttpStub(port(p, "http.port"), data).start();
-            new AsServer(port(p, "as.port"), data).start();
-            new QsServer(port(p, "qs.port"), data).start();
+            (http = new HttpStub(port(p, "http.port"), data)).start();
+            (as = new AsServer(port(p, "as.port"), data)).start();
+            (qs = new QsServer(port(p, "qs.port"), data)).start();
             new MsServer(port(p, "ms.port"), data).start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
