@@ -11,13 +11,17 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.zalrilio.account.Login;
+import com.zalrilio.apicore.TradeManager;
 import com.zalrilio.conn.client.FXClientConnection;
 import com.zalrilio.model.CommandBuilder;
 import com.zalrilio.stubs.Stubs;
 import com.zalrilio.ui.util.ServerProperties;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,5 +116,29 @@ public abstract class AppTest {
 		waitFor(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Robolectric makes an Application for each test, but AppContext keeps the first in its static: one process, one app. */
+	@Before
+	public void currentApplication() throws Exception {
+		Field instance = AppContext.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * Logs out what a test left logged in: its poll, reconnect and quote threads would outlive it, and every
+	 * ControlManager shares the one static AS connection, so they would close the next test's.
+	 */
+	@After
+	public void logOutLeftover() {
+		TradeManager tm = AppContext.getInstance().getTradeMgr();
+		if (tm != null) {
+			try {
+				tm.logoutUser();
+			} catch (Exception e) {
+				// the session is already gone
+			}
+		}
 	}
 }

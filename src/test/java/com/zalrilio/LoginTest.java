@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
 import com.zalrilio.account.Login;
-import com.zalrilio.apicore.ControlManager;
 import com.zalrilio.account.LoginMultipleClient;
+import com.zalrilio.apicore.ControlManager;
 import com.zalrilio.feapp.ui.RS;
 import com.zalrilio.quote.ProductQuote;
 import com.zalrilio.quote.Quote;
