@@ -5,20 +5,29 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.zalrilio.account.Login;
+import com.zalrilio.apicore.TradeManager;
+import com.zalrilio.conn.client.FXClientConnection;
+import com.zalrilio.model.CommandBuilder;
 import com.zalrilio.stubs.Stubs;
+import com.zalrilio.ui.util.ServerProperties;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Runs the app from Main against the stand-ins of stubs/, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +111,53 @@ public abstract class AppTest {
 				lv.performItemClick(null, i, i);
 		waitFor(title, () -> child(main) != menu);
 		return child(main);
+	}
+
+	/** The user logs in on another device: one login request over the app's own connection and command classes. */
+	public static void loginElsewhere(String id, String password, boolean override) throws Exception {
+		ServerProperties sp = ServerProperties.getInstance();
+		FXClientConnection conn = new FXClientConnection(sp.getASHosts()[0], sp.getASFromPorts()[0], sp.getASToPorts()[0],
+				sp.getASSslEnabled()[0], 5000);
+		conn.connect();
+		CommandBuilder cmd = new CommandBuilder("LOGIN_USER_BY_FRONT_END_EX2", (byte) 6);
+		cmd.add(id);
+		cmd.add(password);
+		cmd.add(override);
+		cmd.add(sp.getPlatform() + "-" + sp.getChannelNames()[0]);
+		cmd.add(6);
+		cmd.add("1.1.0.0");
+		assertEquals(6, conn.writeAndRead(cmd.getCommand()).getHeader());
+		conn.close();
+	}
+
+	/** Waits for a dialog that shows this message. */
+	public static AlertDialog dialog(String message) {
+		waitFor(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Robolectric makes an Application for each test, but AppContext keeps the first in its static: one process, one app. */
+	@Before
+	public void currentApplication() throws Exception {
+		Field instance = AppContext.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * Logs out what a test left logged in: its poll, reconnect and quote threads would outlive it, and every
+	 * ControlManager shares the one static AS connection, so they would close the next test's.
+	 */
+	@After
+	public void logOutLeftover() {
+		TradeManager tm = AppContext.getInstance().getTradeMgr();
+		if (tm != null) {
+			try {
+				tm.logoutUser();
+			} catch (Exception e) {
+				// the session is already gone
+			}
+		}
 	}
 }
