@@ -1,6 +1,5 @@
 package com.zalrilio.account;
 
-import static com.zalrilio.account.PasswordTest.dialog;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -49,13 +48,13 @@ public class AgentLoginTest extends AppTest {
 		assertEquals(View.VISIBLE, row(screen, "C101").findViewById(R.id.etAllocation).getVisibility());
 
 		save(screen);
-		assertEquals(RS.T("No Change"), dialog());
+		assertEquals(RS.T("No Change"), PasswordTest.dialog());
 		type(screen, "C101", R.id.etAllocation, "5");
 		CheckBox selected = row(screen, "C101").findViewById(R.id.chbSelected);
 		boolean wasSelected = selected.isChecked();
 		selected.performClick();
 		save(screen);
-		assertEquals(RS.T("Success"), dialog());
+		assertEquals(RS.T("Success"), PasswordTest.dialog());
 
 		screen.findViewById(R.id.btnContinue).performClick();
 		Activity again = openAccountMenu(next(TabMain.class), RS.T("Login Client"));
