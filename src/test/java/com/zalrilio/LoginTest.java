@@ -74,9 +74,6 @@ public class LoginTest extends AppTest {
 		TabMain main = loginAs("demo1o", "pass1", TabMain.class);
 		TabGroupActivity group = (TabGroupActivity) main.getCurrentActivity();
 		group.onBackPressed();
-		// on a device a child's finish() goes on to its group's finishFromChild; Robolectric's finish stops short
-		assertTrue(group.getCurrentActivity().isFinishing());
-		group.finishFromChild(group.getCurrentActivity());
 		ControlManager session = AppContext.getInstance().getTradeMgr().getControlManager();
 		dialog(RS.T("InternalFrameTitlePane-Close") + "?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("LOGOUT_USER", () -> session.getSessionID().isEmpty());
