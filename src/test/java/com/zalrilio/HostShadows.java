@@ -26,7 +26,10 @@ public class HostShadows {
 	public static class RealTabSpec {
 	}
 
-	/** Robolectric's ShadowActivity answers getParent() from a field of its own; a tab group's child has its parent from the real attach. */
+	/**
+	 * Robolectric's ShadowActivity answers getParent() from a field of its own and only marks a finished activity; a tab group's
+	 * child has its parent from the real attach, and its finish goes to the parent, as on a device.
+	 */
 	@Implements(Activity.class)
 	public static class RealParent extends ShadowActivity {
 		@RealObject
@@ -35,6 +38,14 @@ public class HostShadows {
 		@Implementation
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(real, "mParent");
+		}
+
+		@Implementation
+		protected void finish() {
+			if (getParent() != null)
+				getParent().finishFromChild(real);
+			else
+				super.finish();
 		}
 	}
 
