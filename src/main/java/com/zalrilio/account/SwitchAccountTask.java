@@ -53,7 +53,8 @@ public class SwitchAccountTask extends ASAsyncTask {
 				   result.getReply() == 1
 				|| result.getReply() == 2 ) ) {
 					// The market connection is rebuilt only on reply 1 or 2. Any other reply
-					// leaves it as it was.
+					// leaves it as it was. The screens read the user of the new session from the app.
+					ac.setUser(ac.getTradeMgr().getControlManager().getUserInfo());
 					reConnectMarketServer();
 			}
 		} catch (Throwable t) {
