@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.preference.Preference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalrilio.AppContext;
@@ -141,13 +142,18 @@ public class AccountTest extends AppTest {
 
 
 	@Test
-	public void agentMenuOpensClientLoginAndLogout() {
+	public void agentMenuAndAccountPerClient() {
 		LoginMultipleClient lmc = loginAs("agent1", "pass1", LoginMultipleClient.class);
 		lmc.findViewById(R.id.btnContinue).performClick();
 		TabMain main = next(TabMain.class);
 		open(main, "Login Client", LoginMultipleClient.class).finish();
 		open(main, "Logout Client", LogoutMultipleClient.class).finish();
-		open(main, "Client Account", ClientAccount.class);
+		ClientAccount ca = open(main, "Client Account", ClientAccount.class);
+		assertEquals("Client Alpha", row(ca, "Account Name"));
+		waitFor("client list", () -> ca.getListView().getHeaderViewsCount() == 1);
+		Spinner clients = (Spinner) ca.getListView().getAdapter().getView(0, null, ca.getListView());
+		clients.setSelection(1);
+		waitFor("C102", () -> "Client Beta".equals(rows(ca).get(RS.T("Account Name"))));
 	}
 
 	@Test
