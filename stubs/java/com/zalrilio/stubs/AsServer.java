@@ -114,6 +114,12 @@ public class AsServer {
 		}
 	}
 
+	List<Object> exceptionLog() {
+		synchronized (st) {
+			return new ArrayList<Object>(st.exceptionLog);
+		}
+	}
+
 	private static void daemon(Runnable r) {
 		Thread t = new Thread(r, "AsServer");
 		t.setDaemon(true);

@@ -16,6 +16,7 @@ import java.util.Properties;
 public class Stubs {
 
     private static boolean started;
+    private static AsServer as;
 
     public static synchronized void startAll() {
         if (started)
@@ -25,13 +26,19 @@ public class Stubs {
         try (InputStream in = new FileInputStream("stubs/stubs.properties")) {
             p.load(in);
             new HttpStub(port(p, "http.port"), data).start();
-            new AsServer(port(p, "as.port"), data).start();
+            as = new AsServer(port(p, "as.port"), data);
+            as.start();
             new QsServer(port(p, "qs.port"), data).start();
             new MsServer(port(p, "ms.port"), data).start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         started = true;
+    }
+
+    /** The exception logs the AS stand-in has kept (SEND_EXCEPTION_LOG), oldest first. */
+    public static List<Object> exceptionLog() {
+        return as.exceptionLog();
     }
 
     public static void main(String[] args) throws Exception {
