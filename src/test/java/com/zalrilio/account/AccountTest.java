@@ -3,6 +3,7 @@ package com.zalrilio.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
@@ -34,11 +35,11 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,10 +162,10 @@ public class AccountTest extends AppTest {
 		TabMain main = loginAs("demo1", "pass1", TabMain.class);
 		ClientAccount ca = open(main, "Client Account", ClientAccount.class);
 		assertEquals("Demo One", row(ca, "Account Name"));
-		String today = row(ca, "Profit/Loss");
-		System.out.println("ROWS " + rows(ca));
+		assertEquals("0.00", row(ca, "Profit/Loss"));
 
-		Calendar day = Calendar.getInstance();
+		// the stand-in's trading day is in UTC
+		Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		ca.findViewById(R.id.btnAccountDate).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -178,14 +179,15 @@ public class AccountTest extends AppTest {
 		d.findViewById(R.id.btnOK).performClick();
 		String shown = ((TextView) ca.findViewById(R.id.btnAccountDate)).getText().toString();
 		waitFor("past date", () -> shown.equals(rows(ca).get(RS.T("Trading Date"))));
-		System.out.println("ROWS " + rows(ca));
-		assertNotEquals(today, row(ca, "Profit/Loss"));
+		// yesterday 2 lots of EUR/USD sold at 1.09500 were settled at 1.08800
+		assertEquals("1,400.00", row(ca, "Profit/Loss"));
 
 		footer(ca, "Open Positions");
-		waitFor("OpenPosition", () -> child(main) instanceof OpenPosition);
+		waitFor("OpenPosition", () -> child(main) instanceof OpenPosition && ((OpenPosition) child(main)).getListAdapter().getCount() > 0);
 		child(main).finish();
 		footer(ca, "Closed Positions");
-		waitFor("ClosePosition", () -> child(main) instanceof ClosePosition);
+		// the sell of EUR/USD settled that day
+		waitFor("ClosePosition", () -> child(main) instanceof ClosePosition && ((ClosePosition) child(main)).getListAdapter().getCount() == 1);
 	}
 
 	@Test
