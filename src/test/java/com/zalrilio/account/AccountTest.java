@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -46,10 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
 
-	static Activity child(TabMain main) {
-		return ((ActivityGroup) main.getCurrentActivity()).getCurrentActivity();
-	}
-
 	static Account accountTab(TabMain main) {
 		main.getTabHost().setCurrentTab(4);
 		waitFor("Account", () -> child(main) instanceof Account);
@@ -73,11 +68,9 @@ public class AccountTest extends AppTest {
 		lv.performItemClick(null, i, i);
 	}
 
-	/** Taps the menu row and waits for its screen, which it returns. */
+	/** Taps the menu row of this key's title and returns its screen. */
 	static <T extends Activity> T open(TabMain main, String key, Class<T> screen) {
-		click(accountTab(main), key);
-		waitFor(screen.getSimpleName(), () -> screen.isInstance(child(main)));
-		return screen.cast(child(main));
+		return screen.cast(openAccountMenu(main, RS.T(key)));
 	}
 
 	/** The rows of the account screen, label to value. */
