@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,7 +135,6 @@ public class AccountTest extends AppTest {
 		assertEquals(RS.T("Force Reconnect") + "?", shadowOf(dialog()).getMessage().toString());
 	}
 
-
 	@Test
 	public void agentMenuAndAccountPerClient() {
 		LoginMultipleClient lmc = loginAs("agent1", "pass1", LoginMultipleClient.class);
@@ -202,7 +202,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void withdrawMarginIsBookedAndDepositOpensThePaymentSite() {
+	public void withdrawMarginIsBookedAndDepositOpensTheDepositSite() {
 		TabMain main = loginAs("demo1", "pass1", TabMain.class);
 		ClientAccount ca = open(main, "Client Account", ClientAccount.class);
 		BigDecimal out = amount(ca, "Margin Withdrawal");
@@ -250,7 +250,7 @@ public class AccountTest extends AppTest {
 		TabMain main = loginAs("demo1", "pass1", TabMain.class);
 		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 		String session = app.getTradeMgr().getControlManager().getSessionID();
-		List<String> states = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		List<String> states = new CopyOnWriteArrayList<String>();
 		app.getTradeMgr().addASConnectionStateListener(new ASConnectionStateListener() {
 			public void onSuspended() { states.add("suspended"); }
 			public void onRetryingToConnect(int n) { states.add("connecting"); }
