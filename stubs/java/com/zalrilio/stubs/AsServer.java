@@ -136,6 +136,12 @@ public class AsServer {
 		AsState.clockAhead = millis;
 	}
 
+	List<Object> exceptionLog() {
+		synchronized (st) {
+			return new ArrayList<Object>(st.exceptionLog);
+		}
+	}
+
 	private static void daemon(Runnable r) {
 		Thread t = new Thread(r, "AsServer");
 		t.setDaemon(true);

@@ -38,6 +38,11 @@ public class Stubs {
         started = true;
     }
 
+    /** The exception logs the AS stand-in has kept (SEND_EXCEPTION_LOG), oldest first. */
+    public static List<Object> exceptionLog() {
+        return as.exceptionLog();
+    }
+
     public static void main(String[] args) throws Exception {
         startAll();
         Thread.currentThread().join();
