@@ -188,7 +188,7 @@ final class AsRecords {
 					"nBidSide", 0, "nAskSide", 1, "nDecimal", p.decimals, "nPriceSpread", Integer.parseInt(p.get("spread")),
 					"nInterestDayCount", 360, "nForexProductCode", p.market, "nContractSize", Integer.parseInt(p.get("contract")),
 					"numDayMargin", new BigDecimal(p.get("margin")), "numDayHedgeMargin", new BigDecimal(p.get("margin")), "nMarginType", 1,
-					"sCategory", p.get("category"), "sName", p.qs, "nLimitOpenPerm", 1, "nLimitStopPerm", 1, "nMinChange", 1, "nCurrencyType", 3,
+					"sCategory", p.get("category"), "sName", p.qs, "nLimitOpenPerm", 56, "nLimitStopPerm", 56, "nMinChange", 1, "nCurrencyType", 3,
 					"nSort", ++sort, "numRescaleRatio", BigDecimal.ONE, "sUnit", "Lot", "nType", 1, "sTypeName", p.get("category"), "sNameEn", p.qs,
 					"sNameZhS", p.qs, "sNameZhTw", p.qs, "nTradability", Integer.parseInt(p.get("trade")), "nVisibility", 1, "nBOTradability", 1,
 					"numMinTrade", st.num("branch.minSize"), "numMinTradeMultiple", st.num("branch.minSize"), "numMaxTrade", st.num("branch.maxSize"),
