@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,11 +23,15 @@ import com.zalrilio.AppContext;
 import com.zalrilio.AppTest;
 import com.zalrilio.R;
 import com.zalrilio.TabMain;
+import com.zalrilio.account.ClientAccount;
 import com.zalrilio.account.Login;
+import com.zalrilio.quote.QuotePriceUpdate;
 import com.zalrilio.quote.SettleOrder;
+import com.zalrilio.ui.util.FEControlManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -33,6 +40,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Position tab with demo1 (C001), who holds EUR/USD buy 1 and sell 1 and USD/JPY buy 2. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -72,6 +80,31 @@ public class OpenPositionTest extends AppTest {
 		return (Position) child();
 	}
 
+	/**
+	 * From the Account tab's Client Account of demo1 at a date some days back, opens one of its
+	 * footers ("Open Positions" or "Closed Positions").
+	 */
+	static Activity clientAccountFooter(int daysBack, String footer) {
+		main.getTabHost().setCurrentTab(4);
+		ClientAccount ca = (ClientAccount) click((PreferenceActivity) child(), "Client Account");
+		ca.findViewById(R.id.btnAccountDate).performClick();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -daysBack);
+		((DatePicker) dlg.findViewById(R.id.datePickerFrom)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+				day.get(Calendar.DAY_OF_MONTH));
+		dlg.findViewById(R.id.btnOK).performClick();
+		ListView lv = ca.getListView();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View v = lv.getAdapter().getView(i, null, lv);
+			TextView field = (TextView) v.findViewById(R.id.tvField);
+			if (field != null && footer.contentEquals(field.getText()))
+				v.performClick();
+		}
+		waitFor(footer, () -> child() != ca);
+		return child();
+	}
+
 	static OpenPosition openPositions() {
 		return (OpenPosition) click(positionMenu(), "Open Positions");
 	}
@@ -86,12 +119,12 @@ public class OpenPositionTest extends AppTest {
 
 	static View row(ListView lv, String product, String side) {
 		for (View r : rows(lv))
-			if (text(r, R.id.tvProduct).equals(product) && text(r, R.id.tvSide).equals(side))
+			if (shown(r, R.id.tvProduct).equals(product) && shown(r, R.id.tvSide).equals(side))
 				return r;
 		return null;
 	}
 
-	static String text(View v, int id) {
+	static String shown(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
@@ -126,7 +159,6 @@ public class OpenPositionTest extends AppTest {
 			assertEquals(screens[i], screen.getClass());
 			assertTrue(screen.getParent() instanceof PositionGroup);
 			screen.finish();
-			System.out.println("AFTER " + child());
 			waitFor("menu", () -> child() == menu);
 		}
 	}
@@ -136,8 +168,51 @@ public class OpenPositionTest extends AppTest {
 		OpenPosition op = openPositions();
 		ListView lv = op.getListView();
 		waitFor("rows", () -> row(lv, "EUR/USD", "Open Buy") != null);
-		for (View r : rows(lv))
-			System.out.println("ROW " + text(r, R.id.tvProduct) + " " + text(r, R.id.tvSide) + " " + text(r, R.id.tvSize) + " " + text(r, R.id.tvPrice) + " " + text(r, R.id.tvFloatingPLVal));
+		// EUR/USD buy 1 at 1.08000: the P/L is (bid - 1.08) x 100000 USD at the app's live bid.
+		BigDecimal bid = new BigDecimal(((QuotePriceUpdate) ((AppContext) op.getApplication()).getFEControlMgr().getQSManager()
+				.getFullQuotePriceUpdateMap().get("EUR/USD")).getBid());
+		View buy = row(lv, "EUR/USD", "Open Buy");
+		assertEquals("1", shown(buy, R.id.tvSize));
+		assertEquals("1.08000", shown(buy, R.id.tvPrice));
+		double pl = Double.parseDouble(shown(buy, R.id.tvFloatingPLVal).replace(",", ""));
+		assertEquals(bid.subtract(new BigDecimal("1.08")).doubleValue() * 100000, pl, 50);
+		assertEquals(View.VISIBLE, buy.findViewById(R.id.btnSettle).getVisibility());
+
+		// Three days back, the EUR/USD sell 2 at 1.09500 settled yesterday was still open.
+		OpenPosition back = (OpenPosition) clientAccountFooter(3, "Open Positions");
+		ListView blv = back.getListView();
+		waitFor("back-dated rows", () -> row(blv, "EUR/USD", "Open Sell") != null);
+		View sell = row(blv, "EUR/USD", "Open Sell");
+		assertEquals("2", shown(sell, R.id.tvSize));
+		assertEquals("1.09500", shown(sell, R.id.tvPrice));
+		assertEquals(View.GONE, sell.findViewById(R.id.btnSettle).getVisibility());
+	}
+
+	/**
+	 * On the open settle screen, enters a size and submits; confirms when asked and returns the
+	 * message of the dialog that follows.
+	 */
+	static String submitSettle(String size) {
+		SettleOrder so = (SettleOrder) child();
+		((EditText) so.findViewById(R.id.etLotSize)).setText(size);
+		so.findViewById(R.id.btnSubmit).performClick();
+		if (t("Confirm?").equals(message(dialog()))) {
+			dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor("reply", () -> !(dialog() instanceof ProgressDialog) && !t("Confirm?").equals(message(dialog())));
+		}
+		return message(dialog());
+	}
+
+	/** Settles a row of open positions at market and closes the reply; returns its message. */
+	static String settleAtMarket(OpenPosition op, String product, String side, String size) {
+		ListView lv = op.getListView();
+		waitFor("rows", () -> row(lv, product, side) != null);
+		row(lv, product, side).findViewById(R.id.btnSettle).performClick();
+		waitFor("settle", () -> child() instanceof SettleOrder);
+		String reply = submitSettle(size);
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor("back", () -> child() == op);
+		return reply;
 	}
 
 	@Test
@@ -148,15 +223,20 @@ public class OpenPositionTest extends AppTest {
 		row(lv, "USD/JPY", "Open Buy").findViewById(R.id.btnSettle).performClick();
 		waitFor("settle", () -> child() instanceof SettleOrder);
 		SettleOrder so = (SettleOrder) child();
-		EditText size = (EditText) so.findViewById(R.id.etLotSize);
-		size.setText("3");
-		so.findViewById(R.id.btnSubmit).performClick();
-		assertEquals(t("Err_Size_Exceed_Outstanding"), message(dialog()));
+		assertEquals(t("Err_Size_Exceed_Outstanding"), submitSettle("3"));
 
-		size.setText("1");
-		so.findViewById(R.id.btnSubmit).performClick();
-		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor("reply", () -> dialog().getButton(AlertDialog.BUTTON_NEGATIVE) != null && !message(dialog()).equals(t("Confirm?")));
-		System.out.println("REPLY " + message(dialog()));
+		// A take-profit settle of 1 of the 2 lots at 200.000 is booked on the position.
+		so.findViewById(R.id.rbLimitSettle).performClick();
+		((EditText) so.findViewById(R.id.etLimitPrice)).setText("200.000");
+		assertEquals(t("Success_limit_order"), submitSettle("1"));
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor("back", () -> child() == op);
+		FEControlManager fe = ((AppContext) op.getApplication()).getFEControlMgr();
+		waitFor("limit settle", () -> fe.getLimitSettleList().size() == 1);
+		assertEquals(0, new BigDecimal("200").compareTo(fe.getLimitSettleList().get(0).getLimitPrice()));
+
+		// A market settle of 1 lot leaves 1 open.
+		assertEquals(t("Success_Order"), settleAtMarket(op, "USD/JPY", "Open Buy", "1"));
+		waitFor("1 lot left", () -> BigDecimal.ONE.compareTo(new BigDecimal(shown(row(lv, "USD/JPY", "Open Buy"), R.id.tvSize))) == 0);
 	}
 }
