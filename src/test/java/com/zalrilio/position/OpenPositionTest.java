@@ -239,4 +239,32 @@ public class OpenPositionTest extends AppTest {
 		assertEquals(t("Success_Order"), settleAtMarket(op, "USD/JPY", "Open Buy", "1"));
 		waitFor("1 lot left", () -> BigDecimal.ONE.compareTo(new BigDecimal(shown(row(lv, "USD/JPY", "Open Buy"), R.id.tvSize))) == 0);
 	}
+
+	/** Types the settle sizes of HedgeSettle's rows, in the order shown, and submits. */
+	static String hedgeSettle(HedgeSettle hs, String... sizes) {
+		ViewGroup items = (ViewGroup) hs.findViewById(R.id.lytHedgeSettleItem);
+		for (int i = 0; i < sizes.length; i++)
+			((EditText) items.getChildAt(i).findViewById(R.id.etLotSize)).setText(sizes[i]);
+		hs.findViewById(R.id.btnSubmit).performClick();
+		return message(dialog());
+	}
+
+	@Test
+	public void j26_hedgeSettleClosesTheBuyAndSellTogether() {
+		OpenPosition op = openPositions();
+		ListView lv = op.getListView();
+		waitFor("hedge settle", () -> op.findViewById(R.id.btnHedgeSettle).isEnabled());
+		op.findViewById(R.id.btnHedgeSettle).performClick();
+		waitFor("selection", () -> child() instanceof HedgeSettleSelection);
+		HedgeSettle hs = (HedgeSettle) click((PreferenceActivity) child(), "EUR/USD");
+		assertEquals(t("Val_Settle_Same_Number_Of_Buy_Sell_Order"), hedgeSettle(hs, "1", "0"));
+		assertEquals(t("Val_Confirm_Process"), hedgeSettle(hs, "1", "1"));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("reply", () -> !(dialog() instanceof ProgressDialog) && dialog().getButton(AlertDialog.BUTTON_NEGATIVE) != null
+				&& t("OK-Close").contentEquals(dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText()));
+		assertEquals(t("Success_Order"), message(dialog()));
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor("back to open positions", () -> child() == op);
+		waitFor("EUR/USD closed", () -> row(lv, "EUR/USD", "Open Buy") == null && row(lv, "EUR/USD", "Open Sell") == null);
+	}
 }
