@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TabHost;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,25 +25,22 @@ public class HostShadows {
 	public static class RealTabSpec {
 	}
 
-	/**
-	 * Robolectric answers getParent() from a field of its own and finish() leaves the parent out; a tab
-	 * group's child gets the group that started it, and finishing it goes through the group.
-	 */
+	/** Robolectric's activity shadow answers getParent() from a field only tests set, and finish() ignores the parent; a group's child has its parent in the real field. */
 	@Implements(Activity.class)
 	public static class RealParent extends ShadowActivity {
-		@RealObject private Activity real;
-
 		@Implementation
 		protected Activity getParent() {
-			return ReflectionHelpers.getField(real, "mParent");
+			Activity p = super.getParent();
+			return p != null ? p : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
 		}
 
+		/** As on a device, a child's finish goes to its group. */
 		@Implementation
 		protected void finish() {
-			if (getParent() == null)
-				super.finish();
+			if (getParent() != null)
+				getParent().finishFromChild(realActivity);
 			else
-				getParent().finishFromChild(real);
+				super.finish();
 		}
 	}
 

@@ -192,7 +192,7 @@ final class AsRecords {
 					"nSort", ++sort, "numRescaleRatio", BigDecimal.ONE, "sUnit", "Lot", "nType", 1, "sTypeName", p.get("category"), "sNameEn", p.qs,
 					"sNameZhS", p.qs, "sNameZhTw", p.qs, "nTradability", Integer.parseInt(p.get("trade")), "nVisibility", 1, "nBOTradability", 1,
 					"numMinTrade", st.num("branch.minSize"), "numMinTradeMultiple", st.num("branch.minSize"), "numMaxTrade", st.num("branch.maxSize"),
-					"nOptionID", Integer.parseInt(p.get("optid")), "nOptionType", opt.isEmpty() ? -1 : Integer.parseInt(opt), "nDecimalTrade", 1,
+					"nOptionID", Integer.parseInt(p.get("optid")), "sPayoutName", p.qs, "nOptionType", opt.isEmpty() ? -1 : Integer.parseInt(opt), "nDecimalTrade", 1,
 					"nCutTime", 1500, "numPremium", new BigDecimal(p.get("premium")), "nOptionCloseTime", 2359,
 					"nMasterType", Integer.parseInt(p.get("master")), "dtClose", AsState.tradeDate(st.today()),
 					"sOptionList", p.get("options").isEmpty() ? null : p.get("options"));
