@@ -1094,8 +1094,8 @@ public class AsServer {
 		}
 		o.set("numPremium", premium, "numInvest", premium, "numOptPremium", premium, "numOptPremiumOpen", premium, "numPayoutRate", rate,
 				"numPayout", premium.add(premium.multiply(rate)).setScale(2, RoundingMode.HALF_UP));
-		if (type == 12)
-			o.set("nStrategy", side, "nTimeSpanSecond", (int) ((expiry.getTime() - System.currentTimeMillis()) / 1000), "numExpirePrice", BigDecimal.ZERO);
+		// Each general option carries its strategy (0 call / up, 1 put / down), which the position lists show.
+		o.set("nStrategy", side, "nTimeSpanSecond", type != 12 ? 0 : (int) ((expiry.getTime() - System.currentTimeMillis()) / 1000), "numExpirePrice", BigDecimal.ZERO);
 		c.ledger.add(new Object[] {o.get("dtCreate"), "pl", premium.negate()});
 		st.changed(c, AsState.ACCOUNT);
 		return rs(rec("nReply", 1, "sMessage", "Success", "nOrder", o.get("nOrder"), "sClientCode", c.code, "nBranchCode", st.branch, "sAgentCode", c.agent,
