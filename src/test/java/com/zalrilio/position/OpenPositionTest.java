@@ -12,11 +12,13 @@ import android.app.ProgressDialog;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalrilio.AppContext;
@@ -26,8 +28,13 @@ import com.zalrilio.TabMain;
 import com.zalrilio.account.ClientAccount;
 import com.zalrilio.account.Login;
 import com.zalrilio.quote.QuotePriceUpdate;
+import com.zalrilio.quote.FXOrderCloseGenOption;
+import com.zalrilio.quote.OpenOrder;
+import com.zalrilio.quote.ProductQuote;
+import com.zalrilio.quote.Quote;
 import com.zalrilio.quote.SettleOrder;
 import com.zalrilio.ui.util.FEControlManager;
+import com.zalrilio.ui.util.OpenOrderCountDownDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -35,12 +42,14 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Position tab with demo1 (C001), who holds EUR/USD buy 1 and sell 1 and USD/JPY buy 2. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -138,6 +147,12 @@ public class OpenPositionTest extends AppTest {
 
 	static String message(AlertDialog d) {
 		return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** The app's singleton is this test's application, as in a process of its own. */
+	@Before
+	public void ownApp() {
+		ReflectionHelpers.setStaticField(AppContext.class, "instance", RuntimeEnvironment.getApplication());
 	}
 
 	/** Logs out as the app does, so that the next test's login finds no session to override. */
@@ -257,6 +272,8 @@ public class OpenPositionTest extends AppTest {
 		op.findViewById(R.id.btnHedgeSettle).performClick();
 		waitFor("selection", () -> child() instanceof HedgeSettleSelection);
 		HedgeSettle hs = (HedgeSettle) click((PreferenceActivity) child(), "EUR/USD");
+		waitFor("the live price", () -> ((TextView) hs.findViewById(R.id.tvBid)).length() > 0);
+		assertEquals(2, ((ViewGroup) hs.findViewById(R.id.lytHedgeSettleItem)).getChildCount());
 		assertEquals(t("Val_Settle_Same_Number_Of_Buy_Sell_Order"), hedgeSettle(hs, "1", "0"));
 		assertEquals(t("Val_Confirm_Process"), hedgeSettle(hs, "1", "1"));
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -266,5 +283,99 @@ public class OpenPositionTest extends AppTest {
 		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor("back to open positions", () -> child() == op);
 		waitFor("EUR/USD closed", () -> row(lv, "EUR/USD", "Open Buy") == null && row(lv, "EUR/USD", "Open Sell") == null);
+	}
+
+	static void select(ViewGroup holder, int pos) {
+		((Spinner) holder.getChildAt(0)).setSelection(pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Dialog after(Dialog before) {
+		waitFor("dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Books an EUR/USD general option of the ticket's trade type at this position, as on the Quote tab. */
+	static void bookOption(int tradeType, boolean rated, String amount) {
+		main.getTabHost().setCurrentTab(0);
+		Quote quote = (Quote) child();
+		ListView lv = quote.getListView();
+		int[] pos = {-1};
+		waitFor("EUR/USD quote", () -> {
+			for (int i = 0; i < lv.getAdapter().getCount(); i++)
+				if ("EUR/USD".equals(((ProductQuote) lv.getAdapter().getItem(i)).getQSDescription())
+						&& "A".equals(((ProductQuote) lv.getAdapter().getItem(i)).getIndicator()))
+					pos[0] = i;
+			return pos[0] >= 0;
+		});
+		lv.performItemClick(null, pos[0], pos[0]);
+		waitFor("ticket", () -> child() instanceof OpenOrder);
+		submitOption((OpenOrder) child(), tradeType, rated, amount);
+		waitFor("quote", () -> child() == quote);
+	}
+
+	/**
+	 * Picks the trade type on an option ticket, waits for its plans (and return rates where the
+	 * type has them), enters the amount, confirms and closes the reply.
+	 */
+	static void submitOption(OpenOrder o, int tradeType, boolean rated, String amount) {
+		select((ViewGroup) o.findViewById(R.id.lytSpnTradeType), tradeType);
+		Spinner plans = (Spinner) ((ViewGroup) o.findViewById(R.id.lytSpnPlan)).getChildAt(0);
+		Spinner rates = (Spinner) ((ViewGroup) o.findViewById(R.id.lytSpnReturnRate)).getChildAt(0);
+		waitFor("plans", () -> plans.getCount() > 0 && (!rated || rates.getCount() > 0));
+		((EditText) o.findViewById(R.id.etOptionAmount)).setText(amount);
+		Dialog before = ShadowDialog.getLatestDialog();
+		o.findViewById(R.id.btnSubmit).performClick();
+		Dialog confirm = after(before);
+		confirm.findViewById(confirm instanceof OpenOrderCountDownDialog ? R.id.btnCountDownDialogYes : android.R.id.button1).performClick();
+		AlertDialog reply = (AlertDialog) after(confirm);
+		assertEquals(t("Success_Order"), message(reply));
+		reply.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Opens Open Positions from the Position tab's menu and shows the positions of one type. */
+	static OpenPosition openPositionsOf(int typeIndex) {
+		main.getTabHost().setCurrentTab(3);
+		OpenPosition op = (OpenPosition) click((PreferenceActivity) child(), "Open Positions");
+		waitFor("types", () -> ((ViewGroup) op.findViewById(R.id.lytSpnOrderProductType)).getChildCount() > 0);
+		select((ViewGroup) op.findViewById(R.id.lytSpnOrderProductType), typeIndex);
+		return op;
+	}
+
+	@Test
+	public void j24_optionSettledEarlyAtTheServersPrice() {
+		positionMenu();
+		bookOption(1, false, "2");
+		OpenPosition op = openPositionsOf(4);
+		ListView lv = op.getListView();
+		FEControlManager fe = ((AppContext) op.getApplication()).getFEControlMgr();
+		waitFor("option row", () -> lv.getAdapter().getCount() == 1);
+		rows(lv).get(0).findViewById(R.id.btnSettle).performClick();
+		waitFor("settle form", () -> child() instanceof FXOrderCloseGenOption);
+		FXOrderCloseGenOption form = (FXOrderCloseGenOption) child();
+		((EditText) form.findViewById(R.id.etLotSize)).setText("1");
+		form.findViewById(R.id.btnSettle).performClick();
+		assertEquals(t("Confirm?"), message(dialog()));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("back", () -> child() == op);
+		waitFor("1 lot left", () -> BigDecimal.ONE.compareTo(fe.getOpenOrderGenOptionList(2).get(0).getnOutstandingSize()) == 0);
+	}
+
+	@Test
+	public void j25_priPositionRenewedThroughTheTicket() {
+		positionMenu();
+		bookOption(4, true, "100");
+		OpenPosition op = openPositionsOf(1);
+		ListView lv = op.getListView();
+		FEControlManager fe = ((AppContext) op.getApplication()).getFEControlMgr();
+		waitFor("PRI row", () -> lv.getAdapter().getCount() == 2);
+		View renew = rows(lv).get(1).findViewById(R.id.btnRenew);
+		assertEquals(View.VISIBLE, renew.getVisibility());
+		renew.performClick();
+		waitFor("ticket", () -> child() instanceof OpenOrder);
+		submitOption((OpenOrder) child(), 0, true, "100");
+		waitFor("back", () -> child() == op);
+		waitFor("renewed", () -> fe.getOpenOrderGenOptionList(11).size() == 2);
 	}
 }
