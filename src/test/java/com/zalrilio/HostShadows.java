@@ -1,5 +1,6 @@
 package com.zalrilio;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
@@ -7,8 +8,10 @@ import android.content.Intent;
 import android.widget.TabHost;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric's own shadows of TabActivity, ActivityGroup and TabHost start no activity for a tab; these
@@ -23,8 +26,20 @@ public class HostShadows {
 	public static class RealTabSpec {
 	}
 
+	/** Robolectric's ShadowActivity answers getParent() from a field of its own; a tab group's child has its parent from the real attach. */
+	@Implements(Activity.class)
+	public static class RealParent extends ShadowActivity {
+		@RealObject
+		Activity real;
+
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(real, "mParent");
+		}
+	}
+
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends RealParent {
 	}
 
 	@Implements(TabActivity.class)
