@@ -36,6 +36,15 @@ public class HostShadows {
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(real, "mParent");
 		}
+
+		/** As on a device, a child's finish() goes to its parent's finishFromChild (Robolectric's only marks it finished). */
+		@Implementation
+		protected void finish() {
+			if (getParent() != null)
+				getParent().finishFromChild(real);
+			else
+				super.finish();
+		}
 	}
 
 	@Implements(ActivityGroup.class)
