@@ -14,11 +14,13 @@ import com.zalrilio.stubs.Stubs;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app from Main against the stand-ins of stubs/, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +29,12 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServers() {
 		Stubs.startAll();
+	}
+
+	/** Each test runs in a new Application, as in a new process; AppContext keeps the first one it saw in a static. */
+	@Before
+	public void newProcess() {
+		ReflectionHelpers.setStaticField(AppContext.class, "instance", RuntimeEnvironment.getApplication());
 	}
 
 	/** Lets the main looper run until the condition holds, as the app's background tasks finish. */
