@@ -190,7 +190,7 @@ final class AsRecords {
 					"numDayMargin", new BigDecimal(p.get("margin")), "numDayHedgeMargin", new BigDecimal(p.get("margin")), "nMarginType", 1,
 					"sCategory", p.get("category"), "sName", p.qs, "nLimitOpenPerm", 1, "nLimitStopPerm", 1, "nMinChange", 1, "nCurrencyType", 3,
 					"nSort", ++sort, "numRescaleRatio", BigDecimal.ONE, "sUnit", "Lot", "nType", 1, "sTypeName", p.get("category"), "sNameEn", p.qs,
-					"sNameZhS", p.qs, "sNameZhTw", p.qs, "nTradability", Integer.parseInt(p.get("trade")), "nVisibility", 1, "nBOTradability", 1,
+					"sNameZhS", p.qs, "sNameZhTw", p.qs, "nTradability", Integer.parseInt(p.get("trade")), "nVisibility", 3, "nBOTradability", 1,
 					"numMinTrade", st.num("branch.minSize"), "numMinTradeMultiple", st.num("branch.minSize"), "numMaxTrade", st.num("branch.maxSize"),
 					"nOptionID", Integer.parseInt(p.get("optid")), "nOptionType", opt.isEmpty() ? -1 : Integer.parseInt(opt), "nDecimalTrade", 1,
 					"nCutTime", 1500, "numPremium", new BigDecimal(p.get("premium")), "nOptionCloseTime", 2359,
