@@ -71,13 +71,15 @@ public class BaseListActivity extends ListActivity {
 	}
 
 	/**
-	 * The indicator is added over the centre of the content the first time it is needed.
+	 * The indicator is added over the centre of the content the first time it is needed, into the
+	 * content frame itself: addContentView would call onContentChanged, where ListActivity takes
+	 * the list's item clicks back from the screen's own listener.
 	 */
 	protected void showProgressBar(boolean show) {
 		if (progressBar == null) {
 			progressBar = new ProgressBar(this);
 			progressBar.setIndeterminate(true);
-			addContentView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+			((ViewGroup) findViewById(android.R.id.content)).addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		}
 		progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
