@@ -376,8 +376,12 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 		});
 	}
 
-	public void onNewsStoryFail(String sStoryId) {
-		Toast.makeText(parent, sStoryId, Toast.LENGTH_SHORT).show();
+	public void onNewsStoryFail(final String sStoryId) {
+		handler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(parent, sStoryId, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public void onChartDataPublication(boolean applChartStopped,
