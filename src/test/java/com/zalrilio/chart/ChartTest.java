@@ -10,8 +10,10 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.Preference;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zalrilio.AppContext;
@@ -59,6 +61,10 @@ public class ChartTest extends AppTest {
 				spinner.setSelection(i);
 	}
 
+	static String t(String key) {
+		return AppContext.getInstance().t(key);
+	}
+
 	static String bid(String product) {
 		return ((QuotePriceUpdate) AppContext.getInstance().getTradeMgr().getLastestQuoteMap().get(product)).getBid();
 	}
@@ -71,11 +77,11 @@ public class ChartTest extends AppTest {
 
 		select(chart.findViewById(R.id.chart_spinner_products), "USD/JPY");
 		waitFor("USD/JPY 5 min bars", () -> bars(view, 5) && view.getDataSet().get(99).m_close > 100);
-		select(chart.findViewById(R.id.chart_spinner_intervals), AppContext.getInstance().t("1 min Chart"));
+		select(chart.findViewById(R.id.chart_spinner_intervals), t("1 min Chart"));
 		waitFor("USD/JPY 1 min bars", () -> bars(view, 1) && view.getDataSet().get(99).m_close > 100);
 		String first = bid("USD/JPY");
 		waitFor("the last bar to follow the stream",
-				() -> !bid("USD/JPY").equals(first) && view.getDataSet().lastElement().m_close == Double.parseDouble(bid("USD/JPY")));
+				() -> !bid("USD/JPY").equals(first) && Math.abs(view.getDataSet().lastElement().m_close - Double.parseDouble(bid("USD/JPY"))) < 1e-9);
 	}
 
 	static Set<Thread> marketClients() {
@@ -106,15 +112,19 @@ public class ChartTest extends AppTest {
 		return ((ActivityGroup) main.getCurrentActivity()).getCurrentActivity();
 	}
 
-	/** Chart menu "Studies", then a row of that screen (or of the screen it opens). */
-	static android.app.Activity studies(TabMain main, int... rows) {
+	/** Chart menu "Studies", then the row of each title in turn on the screens it opens. */
+	static android.app.Activity studies(TabMain main, String... titles) {
 		RoboMenu menu = new RoboMenu(main);
 		main.onPrepareOptionsMenu(menu);
 		main.onOptionsItemSelected(menu.findItem(R.id.miStudies));
-		for (int row : rows) {
-			ListActivity screen = (ListActivity) top(main);
-			waitFor("a list", () -> screen.getListView().getAdapter() != null);
-			screen.getListView().performItemClick(null, row, 0);
+		for (String title : titles) {
+			ListView list = ((ListActivity) top(main)).getListView();
+			waitFor("a list", () -> list.getAdapter() != null);
+			for (int i = 0; i < list.getCount(); i++)
+				if (String.valueOf(((Preference) list.getItemAtPosition(i)).getTitle()).startsWith(title)) {
+					list.performItemClick(null, i, 0);
+					break;
+				}
 		}
 		return top(main);
 	}
@@ -144,10 +154,10 @@ public class ChartTest extends AppTest {
 		waitFor("bars", () -> view.getDataSet().size() == 100);
 
 		// Add a Simple Moving Average, first with a bad interval
-		TAStudySetting setting = (TAStudySetting) studies(main, 1);
+		TAStudySetting setting = (TAStudySetting) studies(main, t("Simple Moving Average - SMA"));
 		TAStudyManager manager = (TAStudyManager) setting.getIntent().getSerializableExtra("com.zalrilio.TAStudyManager");
 		type(setting, 1, "0");
-		assertEquals(AppContext.getInstance().t("Invalid decimal number") + ": 0", ShadowToast.getTextOfLatestToast());
+		assertEquals(t("Invalid decimal number") + ": 0", ShadowToast.getTextOfLatestToast());
 		assertFalse(setting.findViewById(R.id.btnApply).isEnabled());
 		type(setting, 1, "5");
 		setting.findViewById(R.id.btnApply).performClick();
@@ -157,7 +167,7 @@ public class ChartTest extends AppTest {
 		assertAverage(view, sma, 5, 98);
 
 		// Edit it: interval 20, colour blue
-		setting = (TAStudySetting) studies(main, 25, 0);
+		setting = (TAStudySetting) studies(main, t("Edit Study"), "SMA : 5");
 		type(setting, 1, "20");
 		setting.getListView().performItemClick(null, 2, 0);
 		ViewGroup swatches = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -170,7 +180,7 @@ public class ChartTest extends AppTest {
 		assertAverage(view, sma, 20, 98);
 
 		// Delete it
-		studies(main, 28, 0);
+		studies(main, t("Delete Study"), "SMA : 20");
 		assertTrue(top(main) instanceof Chart);
 		assertEquals(List.of(), manager.getTAStudies());
 		assertEquals("SMA: 20: ", sma.getValue(98));
