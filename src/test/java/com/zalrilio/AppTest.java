@@ -17,7 +17,6 @@ import com.zalrilio.model.CommandBuilder;
 import com.zalrilio.stubs.Stubs;
 import com.zalrilio.ui.util.ServerProperties;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app from Main against the stand-ins of stubs/, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +36,12 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServers() {
 		Stubs.startAll();
+	}
+
+	/** Each test runs in a new Application, as in a new process; AppContext keeps the first one it saw in a static. */
+	@Before
+	public void newProcess() {
+		ReflectionHelpers.setStaticField(AppContext.class, "instance", RuntimeEnvironment.getApplication());
 	}
 
 	/** Lets the main looper run until the condition holds, as the app's background tasks finish. */
@@ -135,14 +141,6 @@ public abstract class AppTest {
 		waitFor(message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	/** Robolectric makes an Application for each test, but AppContext keeps the first in its static: one process, one app. */
-	@Before
-	public void currentApplication() throws Exception {
-		Field instance = AppContext.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, RuntimeEnvironment.getApplication());
 	}
 
 	/**

@@ -41,15 +41,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The Position tab with demo1 (C001), who holds EUR/USD buy 1 and sell 1 and USD/JPY buy 2. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -147,19 +144,6 @@ public class OpenPositionTest extends AppTest {
 
 	static String message(AlertDialog d) {
 		return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-	}
-
-	/** The app's singleton is this test's application, as in a process of its own. */
-	@Before
-	public void ownApp() {
-		ReflectionHelpers.setStaticField(AppContext.class, "instance", RuntimeEnvironment.getApplication());
-	}
-
-	/** Logs out as the app does, so that the next test's login finds no session to override. */
-	@After
-	public void logout() throws Exception {
-		((AppContext) RuntimeEnvironment.getApplication()).asyncLogoutUser();
-		Thread.sleep(500);
 	}
 
 	@Test
