@@ -1,6 +1,5 @@
 package com.zalrilio.position;
 
-import static com.zalrilio.position.OpenPositionTest.child;
 import static com.zalrilio.position.OpenPositionTest.click;
 import static com.zalrilio.position.OpenPositionTest.clientAccountFooter;
 import static com.zalrilio.position.OpenPositionTest.positionMenu;
@@ -36,7 +35,7 @@ public class ClosePositionTest extends AppTest {
 		OpenPosition op = (OpenPosition) click(menu, "Open Positions");
 		settleAtMarket(op, "EUR/USD", "Open Sell", "1");
 		op.finish();
-		waitFor("menu", () -> child() == menu);
+		waitFor("menu", () -> OpenPositionTest.child() == menu);
 		ListView lv = ((ClosePosition) click(menu, "Closed Positions")).getListView();
 		waitFor("closed EUR/USD", () -> closed(lv, "EUR/USD") != null);
 		String[] eur = closed(lv, "EUR/USD").split(" ");
