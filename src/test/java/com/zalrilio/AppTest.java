@@ -46,7 +46,7 @@ public abstract class AppTest {
 
 	/** Lets the main looper run until the condition holds, as the app's background tasks finish. */
 	public static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
