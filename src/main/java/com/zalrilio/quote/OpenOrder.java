@@ -801,54 +801,19 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 	@Override
 	protected void onResume() {
 		super.onResume();
-		try {
-			// get() blocks until the quote is started, as in the other order screens.
-			new ASAsyncTask() {
-				Throwable t;
-
-				@Override
-				protected void onPreExecute() {
-					showProgressDialog(OpenOrder.this.getParent(), null, null, new DialogInterface.OnCancelListener() {
-						public void onCancel(DialogInterface dialog) {
-							cancel(true);
-						}
-					});
-				}
-
-				@Override
-				protected FXResponse doInBackground(Void... params) {
-					try {
-						advQuote.startQuote();
-					} catch (Throwable e) {
-						t = e;
-					}
-					return null;
-				}
-
-				@Override
-				protected void onCancelled() {
-					hideProgressDialog();
-				}
-
-				@Override
-				protected void onPostExecute(FXResponse result) {
-					hideProgressDialog();
-				}
-			}.execute().get();
-		} catch (Throwable e) {
-			Log.e(tag, "Error in advanced quote start.", e);
-			new AlertDialog.Builder(parent).setMessage(RS.T("Start Quote Fail")).setTitle(RS.T("Error"))
-					.setNeutralButton(RS.T("OK"), null).show();
-		}
+		switchQuote(true);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		switchQuote(false);
+	}
+
+	/** Starts or stops the live quote; get() blocks until it is done, as in the other order screens. */
+	private void switchQuote(final boolean start) {
 		try {
 			new ASAsyncTask() {
-				Throwable t;
-
 				@Override
 				protected void onPreExecute() {
 					showProgressDialog(OpenOrder.this.getParent(), null, null, new DialogInterface.OnCancelListener() {
@@ -861,9 +826,12 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 				@Override
 				protected FXResponse doInBackground(Void... params) {
 					try {
-						advQuote.stopQuote();
+						if (start)
+							advQuote.startQuote();
+						else
+							advQuote.stopQuote();
 					} catch (Throwable e) {
-						t = e;
+						Log.e(tag, "Error in advanced quote " + (start ? "start." : "stop."), e);
 					}
 					return null;
 				}
@@ -879,8 +847,8 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 				}
 			}.execute().get();
 		} catch (Throwable e) {
-			Log.e(tag, "Error in advanced quote stop.", e);
-			new AlertDialog.Builder(parent).setMessage(RS.T("Stop Quote Fail")).setTitle(RS.T("Error"))
+			Log.e(tag, "Error in advanced quote " + (start ? "start." : "stop."), e);
+			new AlertDialog.Builder(parent).setMessage(RS.T(start ? "Start Quote Fail" : "Stop Quote Fail")).setTitle(RS.T("Error"))
 					.setNeutralButton(RS.T("OK"), null).show();
 		}
 	}

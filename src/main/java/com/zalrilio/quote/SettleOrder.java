@@ -183,55 +183,20 @@ public class SettleOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 	protected void onResume() {
 		super.onResume();
 		feControlMgr.startRefreshPLCalc();
-		try {
-			// get() blocks until the quote is started, as in the other order screens.
-			new ASAsyncTask() {
-				Throwable t;
-
-				@Override
-				protected void onPreExecute() {
-					showProgressDialog(SettleOrder.this.getParent(), null, null, new DialogInterface.OnCancelListener() {
-						public void onCancel(DialogInterface dialog) {
-							cancel(true);
-						}
-					});
-				}
-
-				@Override
-				protected FXResponse doInBackground(Void... params) {
-					try {
-						advQuote.startQuote();
-					} catch (Throwable e) {
-						t = e;
-					}
-					return null;
-				}
-
-				@Override
-				protected void onCancelled() {
-					hideProgressDialog();
-				}
-
-				@Override
-				protected void onPostExecute(FXResponse result) {
-					hideProgressDialog();
-				}
-			}.execute().get();
-		} catch (Throwable e) {
-			Log.e(tag, "Error in advanced quote start.", e);
-			new AlertDialog.Builder(parent).setMessage(RS.T("Start Quote Fail")).setTitle(RS.T("Error"))
-					.setNeutralButton(RS.T("OK"), null).show();
-		}
+		switchQuote(true);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		feControlMgr.stopRefreshPLCalc();
+		switchQuote(false);
+	}
+
+	/** Starts or stops the live quote; get() blocks until it is done, as in the other order screens. */
+	private void switchQuote(final boolean start) {
 		try {
 			new ASAsyncTask() {
-				Throwable t;
-
 				@Override
 				protected void onPreExecute() {
 					showProgressDialog(SettleOrder.this.getParent(), null, null, new DialogInterface.OnCancelListener() {
@@ -244,9 +209,12 @@ public class SettleOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 				@Override
 				protected FXResponse doInBackground(Void... params) {
 					try {
-						advQuote.stopQuote();
+						if (start)
+							advQuote.startQuote();
+						else
+							advQuote.stopQuote();
 					} catch (Throwable e) {
-						t = e;
+						Log.e(tag, "Error in advanced quote " + (start ? "start." : "stop."), e);
 					}
 					return null;
 				}
@@ -262,8 +230,8 @@ public class SettleOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 				}
 			}.execute().get();
 		} catch (Throwable e) {
-			Log.e(tag, "Error in advanced quote stop.", e);
-			new AlertDialog.Builder(parent).setMessage(RS.T("Stop Quote Fail")).setTitle(RS.T("Error"))
+			Log.e(tag, "Error in advanced quote " + (start ? "start." : "stop."), e);
+			new AlertDialog.Builder(parent).setMessage(RS.T(start ? "Start Quote Fail" : "Stop Quote Fail")).setTitle(RS.T("Error"))
 					.setNeutralButton(RS.T("OK"), null).show();
 		}
 	}
