@@ -131,19 +131,6 @@ public class LimitOpenPositionAmend extends BaseActivity {
 	}
 
 	/**
-	 * Returns -1 for an empty field and null, after a Toast, for text that is not a price or a
-	 * price of 0 or less.
-	 */
-	private BigDecimal parsePrice(EditText etPrice, String sInvalidKey, String sGreaterZeroKey) {
-		BigDecimal price = OrderParam.parseBigDecimal(this, etPrice.getText(), t(sInvalidKey));
-		if (price != null && price.signum() <= 0 && price.compareTo(BigDecimal.ONE.negate()) != 0) {
-			Toast.makeText(this, t(sGreaterZeroKey), Toast.LENGTH_SHORT).show();
-			return null;
-		}
-		return price;
-	}
-
-	/**
 	 * An inactive market ("I") or a product without a quote refuses the request.
 	 */
 	private boolean checkMarketActive() {
@@ -167,9 +154,9 @@ public class LimitOpenPositionAmend extends BaseActivity {
 			return;
 		}
 
-		final BigDecimal numLimit = parsePrice(etLimitPrice, "Val_Invalid_Price", "Val_Price_Greater_0");
+		final BigDecimal numLimit = OrderParam.parsePositivePrice(this, etLimitPrice.getText(), t("Val_Invalid_Price"), t("Val_Price_Greater_0"));
 		if (numLimit == null) return;
-		final BigDecimal numStop = parsePrice(etStopPrice, "Val_Invalid_Stop_Price", "Val_Stop_Price_Greater_0");
+		final BigDecimal numStop = OrderParam.parsePositivePrice(this, etStopPrice.getText(), t("Val_Invalid_Stop_Price"), t("Val_Stop_Price_Greater_0"));
 		if (numStop == null) return;
 		if (numLimit.signum() < 0 && numStop.signum() < 0) {
 			Toast.makeText(this, t("Val_Enter_Limit_Or_Stop"), Toast.LENGTH_SHORT).show();
@@ -180,9 +167,9 @@ public class LimitOpenPositionAmend extends BaseActivity {
 		BigDecimal numStopLoss = BigDecimal.ZERO;
 		BigDecimal numTakeProfit = BigDecimal.ZERO;
 		if (feControlMgr.isSLTP()) {
-			numStopLoss = parsePrice(etStopLoss, "Val_Stop_Loss_Invalid_Price", "Val_Stop_Loss_Price_Greater_0");
+			numStopLoss = OrderParam.parsePositivePrice(this, etStopLoss.getText(), t("Val_Stop_Loss_Invalid_Price"), t("Val_Stop_Loss_Price_Greater_0"));
 			if (numStopLoss == null) return;
-			numTakeProfit = parsePrice(etTakeProfit, "Val_Take_Profit_Invalid_Price", "Val_Take_Profit_Price_Greater_0");
+			numTakeProfit = OrderParam.parsePositivePrice(this, etTakeProfit.getText(), t("Val_Take_Profit_Invalid_Price"), t("Val_Take_Profit_Price_Greater_0"));
 			if (numTakeProfit == null) return;
 		}
 

@@ -273,6 +273,19 @@ public class OrderParam {
 	}
 
 	/**
+	 * As parseBigDecimal, and also null, after a Toast of msgGreaterZero, for a price of 0 or less.
+	 */
+	public static BigDecimal parsePositivePrice(Context context, CharSequence text, CharSequence msg,
+			CharSequence msgGreaterZero) {
+		BigDecimal price = parseBigDecimal(context, text, msg);
+		if (price != null && price.signum() <= 0 && price.compareTo(BigDecimal.ONE.negate()) != 0) {
+			Toast.makeText(context, msgGreaterZero, Toast.LENGTH_SHORT).show();
+			return null;
+		}
+		return price;
+	}
+
+	/**
 	 * The reference price comes from the button's tag, and the direction comes from its label.
 	 */
 	public static boolean checkPriceRestriction(Context context, BigDecimal price, Button btnOperator,
