@@ -12,9 +12,9 @@ import java.util.Map;
 /**
  * Option types (nOptionType): classic 0 no-touch, 1 touch, 10 call/put (GET_PAYOUT_RATE,
  * OPEN_OPTION_ORDER); general 2 vanilla, 8 binary, 12 short-term binary, 11 PRI (a double
- * no-touch range). Side 0 is call/up, 1 put/down. A vanilla is worth its Black-Scholes value of
- * lots x contract; the others pay numPayout when they win and are worth it times the chance of
- * winning.
+ * no-touch range). The strategy (nStrategy of a general option, nSide of a classic one) 0 is call/up,
+ * 1 put/down. A vanilla is worth its Black-Scholes value of lots x contract; the others pay numPayout
+ * when they win and are worth it times the chance of winning.
  */
 final class AsOptions {
 	/** Option tags that a settle row takes over from its position. */
@@ -72,7 +72,7 @@ final class AsOptions {
 
 	/** The chance that a win pays: the digital one, a touch before expiry (reflection), or staying inside the PRI range. */
 	static double chance(Row o, double spot, double years) {
-		int type = o.i("nOptionType"), side = o.i("nSide");
+		int type = o.i("nOptionType"), side = o.containsKey("nStrategy") ? o.i("nStrategy") : o.i("nSide");
 		double strike = o.d("numStrikePrice").doubleValue();
 		if (type == 11) {
 			double hi = o.d("numHiTrigger").doubleValue(), lo = o.d("numLoTrigger").doubleValue();
@@ -93,7 +93,7 @@ final class AsOptions {
 		double years = Math.max(0, ((Timestamp) o.get("dtOptionExpiry")).getTime() - time) / 3.15576e10;
 		double part = lots.doubleValue() / o.d("nSize").doubleValue();
 		if (o.i("nOptionType") == 2) {
-			double v = vanilla(o.i("nSide"), spot, o.d("numStrikePrice").doubleValue(), years) * lots.doubleValue() * Double.parseDouble(p.get("contract"));
+			double v = vanilla(o.i("nStrategy"), spot, o.d("numStrikePrice").doubleValue(), years) * lots.doubleValue() * Double.parseDouble(p.get("contract"));
 			return AsState.toBranch(p, new BigDecimal(v), BigDecimal.valueOf(spot));
 		}
 		return new BigDecimal(o.d("numPayout").doubleValue() * part * chance(o, spot, years)).setScale(2, RoundingMode.HALF_UP);

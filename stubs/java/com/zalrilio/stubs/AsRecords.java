@@ -186,7 +186,7 @@ final class AsRecords {
 			String opt = p.get("opttype");
 			Row r = new Row().set("sClientCode", client, "nMarketCode", p.market, "sDescription", p.qs, "sQSDescription", p.qs, "nMarketType", 1,
 					"nBidSide", 0, "nAskSide", 1, "nDecimal", p.decimals, "nPriceSpread", Integer.parseInt(p.get("spread")),
-					"nInterestDayCount", 360, "nForexProductCode", p.market, "nContractSize", Integer.parseInt(p.get("contract")),
+					"nInterestDayCount", 360, "nForexProductCode", p.market, "nContractSize", st.contract(client, p),
 					"numDayMargin", new BigDecimal(p.get("margin")), "numDayHedgeMargin", new BigDecimal(p.get("margin")), "nMarginType", 1,
 					"sCategory", p.get("category"), "sName", p.qs, "nLimitOpenPerm", 56, "nLimitStopPerm", 56, "nMinChange", 1, "nCurrencyType", 3,
 					"nSort", ++sort, "numRescaleRatio", BigDecimal.ONE, "sUnit", "Lot", "nType", 1, "sTypeName", p.get("category"), "sNameEn", p.qs,

@@ -1046,8 +1046,9 @@ public class AsServer {
 	}
 
 	/**
-	 * GENERAL_OPTION_ORDER_PRICING: the premium of one unit of the option of a plan (argument 0, nStructID)
-	 * at a strike (8, else the spot), for side 0 call / 1 put (3, TradeManager's "direction").
+	 * GENERAL_OPTION_ORDER_PRICING: the premium of the option of a plan (argument 0, nStructID) at a strike
+	 * (8, else the spot), for side 0 call / 1 put (3, TradeManager's "direction"): of one unit, or of the lots
+	 * in 9 (TradeManager's "amount") in the branch currency; and the return rate of a binary.
 	 */
 	private Object pricing(Request r) {
 		Map<String, String> plan = AsOptions.plan(st, r.i(0));
@@ -1061,10 +1062,11 @@ public class AsServer {
 		double years = (expiry.getTime() - System.currentTimeMillis()) / 3.15576e10;
 		int type = Integer.parseInt(plan.get("plan")), side = r.i(3) == 1 ? 1 : 0;
 		double premium = type == 2 ? AsOptions.vanilla(side, spot, strike, years) : AsOptions.digital(side, spot, strike, years);
-		BigDecimal prem = AsRecords.scale(premium, type == 2 ? p.decimals : 4);
+		BigDecimal prem = type != 2 || r.d(9) == null ? AsRecords.scale(premium, type == 2 ? p.decimals : 4)
+				: AsState.toBranch(p, new BigDecimal(premium * r.d(9).doubleValue() * Double.parseDouble(p.get("contract"))), BigDecimal.valueOf(spot));
 		return rs(rec("dtOptionExpiryTrade", AsState.tradeDate(AsState.day(expiry, st.zone)), "nStrategy", side, "nOptionType", type, "nCalcDecimal", 2,
 				"numPrice", AsRecords.scale(spot, p.decimals), "numSettlePrice", AsRecords.scale(spot, p.decimals), "numOptPremium", prem,
-				"numPayoutRate", AsRecords.scale(type == 2 ? 0 : 0.9 / Math.max(premium, 0.05) - 1, 2),
+				"numPayoutRate", type == 2 ? BigDecimal.ZERO : returnRate(type, plan, side, spot, strike, years),
 				"numOutDelta", AsRecords.scale(AsOptions.digital(side, spot, strike, years), 4), "numOutVega", AsRecords.scale(spot * Math.sqrt(Math.max(years, 0)) * 0.4, 4),
 				"numOutVolity", AsRecords.scale(AsOptions.VOLATILITY, 4), "numOptPremiumRaw", prem, "numMarkupPct1", BigDecimal.ZERO,
 				"numMarkupPct2", BigDecimal.ZERO, "numMarkupPct3", BigDecimal.ZERO, "numExchangeRate1", BigDecimal.ONE, "numExchangeRate2", BigDecimal.ONE));
@@ -1072,9 +1074,12 @@ public class AsServer {
 
 	/**
 	 * OPEN_GENERAL_OPTION_ORDER by RequestManager's argument names: 5 nStructID (the plan row), 6 nPlanID
-	 * (the option type), 10 nTimeSpan (seconds of a short-term binary), 11 numStrike, 12 dtExpiry, 13 the
-	 * side, 16 and 17 the PRI range, 18 numInstrumentAmount (vanilla lots), 20 numInArCurr (the amount
-	 * invested in the others; 19 numInstrumentAmountInArCurr for a short-term binary).
+	 * (the option type), 7 the call/put or up/down strategy (TradeManager's "direction"), 10 nTimeSpan (seconds
+	 * of a short-term binary), 11 numStrike, 12 dtExpiry, 13 the buy/sell side, 16 and 17 the PRI range,
+	 * 18 numInstrumentAmount (vanilla lots), 20 numInArCurr (the amount invested in the others; 19
+	 * numInstrumentAmountInArCurr for a short-term binary), 23 numPurchaseValue (the vanilla premium
+	 * accepted) and 33 numMinReturn (the return rate accepted, in percent). A payout rate is 100 plus the
+	 * return; a PRI's is its return.
 	 */
 	private Object openGenOption(Request r) {
 		Session s = r.session(0);
@@ -1092,26 +1097,26 @@ public class AsServer {
 			fail = 16;
 		if (fail != 0)
 			return rs(rec("nReply", fail, "sMessage", "Rejected"));
-		int side = Math.max(0, r.i(13));
+		int side = Math.max(0, r.i(13)), strategy = Math.max(0, r.i(7));
 		BigDecimal[] q = Prices.bidAsk(p.qs);
 		BigDecimal spot = q[side == 0 ? 1 : 0];
 		BigDecimal strike = r.d(11) == null ? spot : r.d(11);
 		Timestamp expiry = type == 12 && r.i(10) > 0 ? new Timestamp(System.currentTimeMillis() + r.i(10) * 1000L)
 				: r.a(12) instanceof Timestamp && ((Timestamp) r.a(12)).after(AsState.now()) ? (Timestamp) r.a(12) : AsOptions.expiry(st, plan);
 		double years = (expiry.getTime() - System.currentTimeMillis()) / 3.15576e10;
-		Row o = st.open(c, p, side, type == 2 ? amount : BigDecimal.ONE, spot, AsState.now(), 1);
+		Row o = st.open(c, p, side, type == 2 ? amount : amount.divide(new BigDecimal(st.contract(c.code, p))), spot, AsState.now(), 1);
 		o.set("nOrderType", 8, "nOptionType", type, "nOptionStatusType", 2, "numStrikePrice", strike, "numSpotPrice", spot, "dtOptionExpiry", expiry,
 				"nStructID", Integer.parseInt(plan.get("struct")), "sPeriodDuration", plan.get("period") + plan.get("dur"),
 				"nPeriodDuration", Integer.parseInt(plan.get("period")), "sDurationType", plan.get("dur"), "nPeriod", 1, "nReturnRateDecimal", 2,
 				"nInvestID", st.next(), "nInvestSeq", 1, "bRenewable", type == 11);
 		BigDecimal premium, rate;
 		if (type == 2) {
-			premium = AsState.toBranch(p, new BigDecimal(AsOptions.vanilla(side, spot.doubleValue(), strike.doubleValue(), years)
-					* amount.doubleValue() * Double.parseDouble(p.get("contract"))), spot);
+			premium = r.d(23) != null ? r.d(23) : AsState.toBranch(p, new BigDecimal(AsOptions.vanilla(strategy, spot.doubleValue(),
+					strike.doubleValue(), years) * amount.doubleValue() * Double.parseDouble(p.get("contract"))), spot);
 			rate = BigDecimal.ZERO;
 		} else {
 			premium = amount.setScale(2, RoundingMode.HALF_UP);
-			rate = returnRate(type, plan, side, spot.doubleValue(), strike.doubleValue(), years);
+			rate = r.d(33) != null ? r.d(33) : returnRate(type, plan, strategy, spot.doubleValue(), strike.doubleValue(), years);
 			if (type == 11) {
 				Map<String, String> band = st.tables.get("pri").get(0);
 				for (Map<String, String> b : st.tables.get("pri"))
@@ -1121,27 +1126,28 @@ public class AsServer {
 						"numLoTrigger", r.d(17) != null ? r.d(17) : spot.subtract(new BigDecimal(band.get("lb"))));
 			}
 		}
-		o.set("numPremium", premium, "numInvest", premium, "numOptPremium", premium, "numOptPremiumOpen", premium, "numPayoutRate", rate,
-				"numPayout", premium.add(premium.multiply(rate)).setScale(2, RoundingMode.HALF_UP));
+		BigDecimal hundred = new BigDecimal(100);
+		o.set("numPremium", premium, "numInvest", premium, "numOptPremium", premium, "numOptPremiumOpen", premium,
+				"numPayoutRate", type == 11 ? rate : rate.add(hundred), "numPayout", premium.multiply(rate.add(hundred)).divide(hundred, 2, RoundingMode.HALF_UP));
 		// Each general option carries its strategy (0 call / up, 1 put / down), which the position lists show.
-		o.set("nStrategy", side, "nTimeSpanSecond", type != 12 ? 0 : (int) ((expiry.getTime() - System.currentTimeMillis()) / 1000), "numExpirePrice", BigDecimal.ZERO);
+		o.set("nStrategy", strategy, "nTimeSpanSecond", type != 12 ? 0 : (int) ((expiry.getTime() - System.currentTimeMillis()) / 1000), "numExpirePrice", BigDecimal.ZERO);
 		c.ledger.add(new Object[] {o.get("dtCreate"), "pl", premium.negate()});
 		st.changed(c, AsState.ACCOUNT);
 		return rs(rec("nReply", 1, "sMessage", "Success", "nOrder", o.get("nOrder"), "sClientCode", c.code, "nBranchCode", st.branch, "sAgentCode", c.agent,
 				"nID", o.get("nID"), "dtProcessed", o.get("dtCreate"), "dtProcessedTrade", o.get("dtCreateTrade"), "nMarketCode", p.market,
 				"numCommission", BigDecimal.ZERO, "sProductName", p.qs, "nDecimal", p.decimals, "nBigDecimal", p.decimals, "numInvestmentAmount", premium,
 				"nStructID", o.get("nStructID"), "sPeriodDuration", o.get("sPeriodDuration"), "nInvestID", o.get("nInvestID"), "nInvestSeq", 1,
-				"dtOptionExpiry", expiry, "numPayoutRate", rate, "numPayout", o.get("numPayout"), "numHiTrigger", o.get("numHiTrigger"),
+				"dtOptionExpiry", expiry, "numPayoutRate", o.get("numPayoutRate"), "numPayout", o.get("numPayout"), "numHiTrigger", o.get("numHiTrigger"),
 				"numLoTrigger", o.get("numLoTrigger"), "nRenewable", type == 11 ? 1 : 0, "nOptionStatusType", 2, "nOptionType", type,
 				"nReturnRateDecimal", 2, "nReturnRateBigDecimal", 2, "numStrikePrice", strike));
 	}
 
-	/** The return rate of a binary: from [stb] or [pri] of as-tables.txt, else 90% of the fair rate. */
+	/** The return rate of a binary in percent: from [stb] or [pri] of as-tables.txt, else 90% of the fair rate. */
 	private BigDecimal returnRate(int type, Map<String, String> plan, int side, double spot, double strike, double years) {
 		for (Map<String, String> b : st.tables.get(type == 11 ? "pri" : "stb"))
 			if (type != 8 && b.get("struct").equals(plan.get("struct")) && (type == 11 || Integer.parseInt(b.get("strategy")) == side))
 				return new BigDecimal(b.get("rate"));
-		return AsRecords.scale(0.9 / Math.max(AsOptions.digital(side, spot, strike, years), 0.05) - 1, 2);
+		return AsRecords.scale(90 / Math.max(AsOptions.digital(side, spot, strike, years), 0.05) - 100, 2);
 	}
 
 	private Row optionOf(Request r, Session s, int idArg) {

@@ -240,6 +240,12 @@ final class AsState {
 		return null;
 	}
 
+	/** The contract size of a product for a client: an Option account invests by the unit. */
+	int contract(String client, Prices.Product p) {
+		User u = client(client);
+		return u != null && u.accountType.equals("Option") ? 1 : Integer.parseInt(p.get("contract"));
+	}
+
 	int next() {
 		return ++seq;
 	}
@@ -449,6 +455,9 @@ final class AsState {
 			for (String t : AsOptions.TAGS)
 				if (o.containsKey(t))
 					s.put(t, o.get(t));
+		// An option settled before its expiry is closed as exercised, at its expiry as expired.
+		if (type == 8)
+			s.put("nOptionStatusType", time.before((Timestamp) o.get("dtOptionExpiry")) ? 4 : 6);
 		settles.add(s);
 		BigDecimal left = o.d("nOutstandingSize").subtract(lots);
 		o.set("nOutstandingSize", left, "nOrderStatusType", left.signum() == 0 ? 3 : 2);

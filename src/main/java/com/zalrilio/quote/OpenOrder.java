@@ -1167,10 +1167,11 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			try {
 				// RequestManager reads these positions as structure, plan, time span, date-pick
 				// interval, spot-average days, value date, spot, fixing spot and strike; the side
-				// goes where TradeManager takes the direction, the date-pick interval. The bounds,
+				// goes where TradeManager takes the direction, the date-pick interval, and the lots
+				// where it takes the amount, the upper bound's current price. The other bounds,
 				// fixing status, spot levels, waterfall rate and FX-spot match stay unset.
 				return ac.getTradeMgr().getOptionPricing(plan.getnStructID(), nType, 0, nOptionSide, 0, new Date(), numSpot, numSpot, numSpot,
-						null, null, null, null, 0, null, 0, false);
+						null, numAmount, null, null, 0, null, 0, false);
 			} catch (Throwable e) {
 				t = e;
 			}
@@ -1228,10 +1229,11 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			try {
 				// RequestManager reads these positions as branch, client, for-client flag,
 				// structure, plan sequence, strike, expiry, buy/sell flag, initial spot, amount
-				// in account currency and purchase value (the premium).
+				// in account currency and purchase value (the premium). The call/put goes where
+				// openBinOrder takes the direction, the plan sequence; the ticket buys (0).
 				return ac.getTradeMgr().openVanillaOrder(ac.getTradeMgr().getControlManager().getBranchCode(), sClientCode,
-						ac.getUser_2().getIsAgent(), plan.getnStructID(), 0, numSpot, numLotSize, 0, null, 0, 0, numSpot,
-						null, null, numPremium, null, null, getPlanExpiry(plan), nOptionSide, null, null, null, null, null, null,
+						ac.getUser_2().getIsAgent(), plan.getnStructID(), nOptionSide, numSpot, numLotSize, 0, null, 0, 0, numSpot,
+						null, null, numPremium, null, null, getPlanExpiry(plan), 0, null, null, null, null, null, null,
 						null, -1L, 0);
 			} catch (Throwable e) {
 				t = e;
@@ -1293,17 +1295,17 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 				switch (nType) {
 				case 8:
 					// Positions as for vanilla; the payout rate goes to the minimum return.
-					return tradeMgr.openBinaryOrder(nBranchCode, sClientCode, bAgent, ((FXGenOptionPlan) plan).getnStructID(), 0,
-							numSpot, numAmount, 0, null, 0, numSpot, null, null, null, null, null, dtExpiry, nOptionSide,
+					return tradeMgr.openBinaryOrder(nBranchCode, sClientCode, bAgent, ((FXGenOptionPlan) plan).getnStructID(), nOptionSide,
+							numSpot, numAmount, 0, null, 0, numSpot, null, null, null, null, null, dtExpiry, 0,
 							pricing.getNumPayoutRate(), null, null, null, null, null, null, null);
 				case 12: {
 					// The expiry is now plus the chosen time span; the spot goes to the initial
-					// spot, the amount to the instrument amount in account currency and the
-					// return rate to the minimum return.
+					// spot, the amount to the instrument amount in account currency, the
+					// return rate to the minimum return and the up/down to the direction.
 					FXGenOptionSTBPlanReturnRate rate = (FXGenOptionSTBPlanReturnRate) returnRate;
 					Timestamp dtSTBExpiry = new Timestamp(feControlMgr.getCurrentServerTime().getTimeInMillis() + rate.getnTotalSeconds() * 1000L);
-					return tradeMgr.openBinOrder(nBranchCode, sClientCode, bAgent, ((FXGenOptionPlan) plan).getnStructID(), 0,
-							numSpot, nOptionSide, numSpot, 0, rate.getNumReturnRate(), null, 0, 0, numAmount, dtSTBExpiry);
+					return tradeMgr.openBinOrder(nBranchCode, sClientCode, bAgent, ((FXGenOptionPlan) plan).getnStructID(), nOptionSide,
+							numSpot, 0, numSpot, 0, rate.getNumReturnRate(), null, 0, 0, numAmount, dtSTBExpiry);
 				}
 				default: {
 					// PRI: the lower barrier goes to the lowest spot level, the amount to the

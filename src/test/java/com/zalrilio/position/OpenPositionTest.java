@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -70,12 +71,16 @@ public class OpenPositionTest extends AppTest {
 		return child();
 	}
 
-	/**
-	 * Logs demo1 in, overriding the session an earlier test left, and opens the Position tab's menu.
-	 */
 	static Position positionMenu() {
+		return positionMenu("demo1");
+	}
+
+	/**
+	 * Logs the user in, overriding the session an earlier test left, and opens the Position tab's menu.
+	 */
+	static Position positionMenu(String user) {
 		Login login = start();
-		login(login, "demo1", "pass1");
+		login(login, user, "pass1");
 		View override = login.findViewById(R.id.chbOverride);
 		waitFor("login", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
 				|| override.getVisibility() == View.VISIBLE);
@@ -280,8 +285,8 @@ public class OpenPositionTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Books an EUR/USD general option of the ticket's trade type at this position, as on the Quote tab. */
-	static void bookOption(int tradeType, boolean rated, String amount) {
+	/** Books an EUR/USD general option of the ticket's trade type at this position, as on the Quote tab; see submitOption. */
+	static String bookOption(int tradeType, boolean rated, String amount) {
 		main.getTabHost().setCurrentTab(0);
 		Quote quote = (Quote) child();
 		ListView lv = quote.getListView();
@@ -295,47 +300,60 @@ public class OpenPositionTest extends AppTest {
 		});
 		lv.performItemClick(null, pos[0], pos[0]);
 		waitFor("ticket", () -> child() instanceof OpenOrder);
-		submitOption((OpenOrder) child(), tradeType, rated, amount);
+		String shown = submitOption((OpenOrder) child(), tradeType, rated, amount);
 		waitFor("quote", () -> child() == quote);
+		return shown;
 	}
 
 	/**
 	 * Picks the trade type on an option ticket, waits for its plans (and return rates where the
-	 * type has them), enters the amount, confirms and closes the reply.
+	 * type has them), enters the amount, buys a Put, confirms and closes the reply; returns the
+	 * return rate chosen, or else the premium or rate the ticket showed.
 	 */
-	static void submitOption(OpenOrder o, int tradeType, boolean rated, String amount) {
+	static String submitOption(OpenOrder o, int tradeType, boolean rated, String amount) {
 		select((ViewGroup) o.findViewById(R.id.lytSpnTradeType), tradeType);
 		Spinner plans = (Spinner) ((ViewGroup) o.findViewById(R.id.lytSpnPlan)).getChildAt(0);
 		Spinner rates = (Spinner) ((ViewGroup) o.findViewById(R.id.lytSpnReturnRate)).getChildAt(0);
 		waitFor("plans", () -> plans.getCount() > 0 && (!rated || rates.getCount() > 0));
 		((EditText) o.findViewById(R.id.etOptionAmount)).setText(amount);
+		((RadioGroup) o.findViewById(R.id.rgrpOptionSide)).check(R.id.rbPut);
 		Dialog before = ShadowDialog.getLatestDialog();
 		o.findViewById(R.id.btnSubmit).performClick();
 		Dialog confirm = after(before);
+		String shown = rated ? String.valueOf(rates.getSelectedItem()) : shown(o.getWindow().getDecorView(), R.id.tvOptionPremium);
 		confirm.findViewById(confirm instanceof OpenOrderCountDownDialog ? R.id.btnCountDownDialogYes : android.R.id.button1).performClick();
 		AlertDialog reply = (AlertDialog) after(confirm);
 		assertEquals(t("Success_Order"), message(reply));
 		reply.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return shown;
 	}
 
-	/** Opens Open Positions from the Position tab's menu and shows the positions of one type. */
-	static OpenPosition openPositionsOf(int typeIndex) {
+	/** Opens a list screen from the Position tab's menu and shows the positions of one type (4 vanilla, 3 binary, 1 PRI). */
+	static Activity positionsOf(String title, int typeIndex) {
 		main.getTabHost().setCurrentTab(3);
-		OpenPosition op = (OpenPosition) click((PreferenceActivity) child(), "Open Positions");
-		waitFor("types", () -> ((ViewGroup) op.findViewById(R.id.lytSpnOrderProductType)).getChildCount() > 0);
-		select((ViewGroup) op.findViewById(R.id.lytSpnOrderProductType), typeIndex);
-		return op;
+		Activity list = click((PreferenceActivity) child(), title);
+		waitFor("types", () -> ((ViewGroup) list.findViewById(R.id.lytSpnOrderProductType)).getChildCount() > 0);
+		select((ViewGroup) list.findViewById(R.id.lytSpnOrderProductType), typeIndex);
+		return list;
+	}
+
+	/** The only row of a list, once it is there. */
+	static View onlyRow(ListView lv) {
+		waitFor("a row", () -> lv.getAdapter().getCount() == 1);
+		return rows(lv).get(0);
 	}
 
 	@Test
 	public void j24_optionSettledEarlyAtTheServersPrice() {
 		positionMenu();
-		bookOption(1, false, "2");
-		OpenPosition op = openPositionsOf(4);
+		String premium = bookOption(1, false, "2");
+		OpenPosition op = (OpenPosition) positionsOf("Open Positions", 4);
 		ListView lv = op.getListView();
 		FEControlManager fe = ((AppContext) op.getApplication()).getFEControlMgr();
-		waitFor("option row", () -> lv.getAdapter().getCount() == 1);
-		rows(lv).get(0).findViewById(R.id.btnSettle).performClick();
+		View row = onlyRow(lv);
+		assertEquals(t("Open") + " " + t("Buy") + " " + t("Put"), shown(row, R.id.tvSide));
+		assertEquals(premium, shown(row, R.id.tvOpenPremiumValue));
+		row.findViewById(R.id.btnSettle).performClick();
 		waitFor("settle form", () -> child() instanceof FXOrderCloseGenOption);
 		FXOrderCloseGenOption form = (FXOrderCloseGenOption) child();
 		((EditText) form.findViewById(R.id.etLotSize)).setText("1");
@@ -344,16 +362,45 @@ public class OpenPositionTest extends AppTest {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("back", () -> child() == op);
 		waitFor("1 lot left", () -> BigDecimal.ONE.compareTo(fe.getOpenOrderGenOptionList(2).get(0).getnOutstandingSize()) == 0);
+
+		// The lot settled is closed as exercised.
+		op.finish();
+		waitFor("menu", () -> child() instanceof Position);
+		ListView closed = ((ClosePosition) positionsOf("Closed Positions", 4)).getListView();
+		assertEquals(t("Exercised"), shown(onlyRow(closed), R.id.tvStatusValue));
+	}
+
+	@Test
+	public void j24b_binarySettledEarlyForTheAmountInvested() {
+		// An Option account invests by the unit: its contract size is 1.
+		positionMenu("demo1o");
+		String rate = bookOption(2, false, "200");
+		OpenPosition op = (OpenPosition) positionsOf("Open Positions", 3);
+		FEControlManager fe = ((AppContext) op.getApplication()).getFEControlMgr();
+		View row = onlyRow(op.getListView());
+		assertEquals(t("Open") + " " + t("Buy") + " " + t("Put"), shown(row, R.id.tvSide));
+		assertEquals(rate, shown(row, R.id.tvPayoutRateValue));
+		row.findViewById(R.id.btnSettle).performClick();
+		waitFor("settle form", () -> child() instanceof FXOrderCloseGenOption);
+		FXOrderCloseGenOption form = (FXOrderCloseGenOption) child();
+		assertEquals("200.00", ((TextView) form.findViewById(R.id.tvOutStandingInvestAmountValue)).getText().toString());
+		((EditText) form.findViewById(R.id.etInvestAmountValue)).setText("200");
+		form.findViewById(R.id.btnSettle).performClick();
+		assertEquals(t("Confirm?"), message(dialog()));
+		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor("back", () -> child() == op);
+		waitFor("settled", () -> fe.getOpenOrderGenOptionList(8).isEmpty());
 	}
 
 	@Test
 	public void j25_priPositionRenewedThroughTheTicket() {
 		positionMenu();
-		bookOption(4, true, "100");
-		OpenPosition op = openPositionsOf(1);
+		String rate = bookOption(4, true, "120");
+		OpenPosition op = (OpenPosition) positionsOf("Open Positions", 1);
 		ListView lv = op.getListView();
 		FEControlManager fe = ((AppContext) op.getApplication()).getFEControlMgr();
 		waitFor("PRI row", () -> lv.getAdapter().getCount() == 2);
+		assertEquals(rate.substring(rate.lastIndexOf(' ') + 1), shown(rows(lv).get(1), R.id.tvTargetReturnValue));
 		View renew = rows(lv).get(1).findViewById(R.id.btnRenew);
 		assertEquals(View.VISIBLE, renew.getVisibility());
 		renew.performClick();

@@ -21,12 +21,15 @@ import com.zalrilio.AppTest;
 import com.zalrilio.R;
 import com.zalrilio.TabMain;
 import com.zalrilio.account.LoginMultipleClient;
+import com.zalrilio.model.DecimalHelper;
 import com.zalrilio.model.FXLimitOrderOpen;
 import com.zalrilio.model.FXLimitOrderSettle;
+import com.zalrilio.model.FXOrderConsolidate;
 import com.zalrilio.model.FXOrderOpen;
 import com.zalrilio.position.PendingPosition;
 import com.zalrilio.ui.util.FEControlManager;
 import com.zalrilio.ui.util.OpenOrderCountDownDialog;
+import com.zalrilio.ui.util.UIHelper;
 
 import java.math.BigDecimal;
 
@@ -203,29 +206,34 @@ public class OpenOrderTest extends AppTest {
 		});
 	}
 
+	/** A bought Put of each general option type: the ticket shows the premium or return rate that is booked. */
 	@Test
 	public void generalOptionsArePricedAndBooked() {
 		ActivityGroup group = quoteTab("demo1o");
 		int[] types = {2, 8, 12, 11};
+		String[] amounts = {"3", "200", "100", "120"};
 		for (int k = 0; k < types.length; k++) {
 			OpenOrder o = tap(group, "EUR/USD");
 			select(spinner(o, R.id.lytSpnTradeType), k + 1);
 			int type = types[k];
 			Spinner plans = spinner(o, R.id.lytSpnPlan), rates = spinner(o, R.id.lytSpnReturnRate);
 			waitFor("plans and return rates", () -> plans.getCount() > 0 && (type == 2 || type == 8 || rates.getCount() > 0));
-			type(o, R.id.etOptionAmount, type == 2 ? "2" : "100");
+			type(o, R.id.etOptionAmount, amounts[k]);
+			((RadioGroup) o.findViewById(R.id.rgrpOptionSide)).check(R.id.rbPut);
 			Dialog confirm = press(o, R.id.btnSubmit);
-			if (type == 2) {
-				assertTrue(confirm instanceof OpenOrderCountDownDialog);
-				assertTrue(text(o, R.id.tvOptionPremium).length() > 0);
-			}
+			assertEquals(type == 2, confirm instanceof OpenOrderCountDownDialog);
+			String shown = type == 2 || type == 8 ? text(o, R.id.tvOptionPremium) : String.valueOf(rates.getSelectedItem());
 			AlertDialog reply = answer(confirm, type == 2 ? R.id.btnCountDownDialogYes : android.R.id.button1);
 			assertEquals(ac().t("Success_Order"), message(reply));
 			reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			waitFor("the ticket to close", () -> group.getCurrentActivity() instanceof Quote);
 			waitFor("the option position", () -> !fe().getOpenOrderGenOptionList(type).isEmpty());
-			if (type == 2)
-				assertEquals(0, new BigDecimal(2).compareTo(fe().getOpenOrderGenOptionList(2).get(0).getOutstandingSize()));
+			FXOrderConsolidate booked = fe().getOpenOrderGenOptionList(type).get(0);
+			assertEquals(0, (int) booked.getnSide());
+			assertEquals(type == 11 ? 0 : 1, (int) booked.getnStrategy());
+			assertTrue(shown, shown.endsWith(type == 2 ? UIHelper.convertBigDecimalToCurrency(booked.getNumOptPremium())
+					: DecimalHelper.toPercentageFormat(booked.getnumPayoutRate(), 2, true)));
+			assertEquals(0, new BigDecimal(amounts[k]).compareTo(type == 2 ? booked.getOutstandingSize() : booked.getNumInvest()));
 		}
 	}
 
