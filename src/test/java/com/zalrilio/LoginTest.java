@@ -4,41 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListAdapter;
 
 import com.zalrilio.account.Login;
-import com.zalrilio.account.LoginMultipleClient;
 import com.zalrilio.apicore.ControlManager;
 import com.zalrilio.feapp.ui.RS;
-import com.zalrilio.quote.ProductQuote;
-import com.zalrilio.quote.Quote;
 import com.zalrilio.ui.util.TabGroupActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
-
-	@Test
-	public void clientLogsInToTabMain() {
-		TabMain main = loginAs("demo1", "pass1", TabMain.class);
-		assertNotNull(main.getTabHost().getCurrentView());
-		// its products in the Quote tab, its positions in the app's order lists
-		Quote quote = (Quote) ((ActivityGroup) main.getCurrentActivity()).getCurrentActivity();
-		ListAdapter products = quote.getListAdapter();
-		waitFor("the products", () -> products.getCount() > 0);
-		assertEquals("EUR/USD", ((ProductQuote) products.getItem(0)).getQSDescription());
-		assertTrue(AppContext.getInstance().getFEControlMgr().getOutstandingOrderList().size() > 0);
-	}
-
-	@Test
-	public void agentLogsInToItsClients() {
-		assertNotNull(loginAs("agent1", "pass1", LoginMultipleClient.class));
-	}
 
 	@Test
 	public void emptyIdOrPasswordIsRefusedByTheApp() {

@@ -14,19 +14,16 @@ import com.zalrilio.AppContext;
 import com.zalrilio.AppTest;
 import com.zalrilio.R;
 import com.zalrilio.TabMain;
-import com.zalrilio.conn.client.FXClientConnection;
-import com.zalrilio.model.CommandBuilder;
-import com.zalrilio.model.FXLogin;
-import com.zalrilio.msg.rec.NEncoding;
-import com.zalrilio.msg.rec.NRecord;
-import com.zalrilio.ui.util.ServerProperties;
 import com.zalrilio.ui.util.StatusMessageConst;
 
-import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+/** Runs by name, so that clientLoggedInElsewhereIsReported, which leaves C102 logged in elsewhere, runs last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AgentAccountTest extends AppTest {
 
 	static AppContext app() {
@@ -46,12 +43,6 @@ public class AgentAccountTest extends AppTest {
 			waitFor(c, () -> activated.equals(((TextView) rows.findViewWithTag(c).findViewById(R.id.tvStatus)).getText().toString()));
 		lmc.findViewById(R.id.btnContinue).performClick();
 		return next(TabMain.class);
-	}
-
-	@After
-	public void logout() throws Exception {
-		if (app().getTradeMgr() != null)
-			app().getTradeMgr().logoutUser();
 	}
 
 	@Test
@@ -79,26 +70,10 @@ public class AgentAccountTest extends AppTest {
 	public void clientLoggedInElsewhereIsReported() throws Exception {
 		agentWith("C102");
 		// C102 logs in on another device, taking its session over
-		ServerProperties sp = ServerProperties.getInstance();
-		FXClientConnection phone = new FXClientConnection(sp.getASHosts()[0], sp.getASFromPorts()[0], sp.getASToPorts()[0], new boolean[] { false }, 5000);
-		phone.connect();
-		CommandBuilder login = new CommandBuilder("LOGIN_USER_BY_FRONT_END_EX2", (byte) 6);
-		login.add("c102");
-		login.add("pass1");
-		login.add(true);
-		login.add("phone");
-		login.add(6);
-		login.add("1.1.0.0");
-		String session = new FXLogin(NRecord.readFrom(phone.writeAndRead(login.getCommand()), new NEncoding())).getSessionID();
+		loginElsewhere("c102", "pass1", true);
 
 		String shown = "C102" + StatusMessageConst.getLoginOverrideByAgentDesc(app().getResourceBundle(), 3);
 		waitFor("override dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& shown.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-
-		CommandBuilder logout = new CommandBuilder("LOGOUT_USER", (byte) 1);
-		logout.add(session);
-		logout.add(false);
-		phone.writeAndRead(logout.getCommand());
-		phone.close();
 	}
 }

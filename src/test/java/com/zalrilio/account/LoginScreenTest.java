@@ -102,5 +102,10 @@ public class LoginScreenTest extends AppTest {
 		BigDecimal bid = new BigDecimal(q.getBid());
 		assertTrue(new BigDecimal(q.getLowBid()).compareTo(bid) <= 0 && bid.compareTo(new BigDecimal(q.getHighBid())) <= 0);
 		assertNotEquals(0, bid.signum());
+		assertEquals("High/Low Bid", text(quotes, R.id.tvHighLowBid));
+		View row = quotes.getListAdapter().getView(0, null, quotes.getListView());
+		assertEquals("High Bid", ((TextView) row.findViewById(R.id.tvHighBid)).getText().toString());
+		assertEquals("Low Bid", ((TextView) row.findViewById(R.id.tvLowBid)).getText().toString());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.ivTradeArrow).getVisibility());
 	}
 }

@@ -19,6 +19,7 @@ import com.zalrilio.NotificationActivity;
 import com.zalrilio.R;
 import com.zalrilio.TabMain;
 import com.zalrilio.quote.QuotePriceUpdate;
+import com.zalrilio.stubs.Stubs;
 import com.zalrilio.trade.OrderSide;
 import com.zalrilio.ui.util.Helper;
 
@@ -65,5 +66,19 @@ public class OrderAlertTest extends AppTest {
 		next(NotificationActivity.class);
 		String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(msg, msg.contains("Status: Done") && msg.contains("Lot Size: 30"));
+	}
+
+	@Test
+	public void secondOrderAlertShowsOverTheFirst() throws Exception {
+		Stubs.as.deposit("C101", new BigDecimal("100000"));
+		TabMain main = loginAs("c101", "pass1", TabMain.class);
+		buy(main, "C101", OrderSide.BUY, 40);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor("the first notification", () -> shadowOf(nm).getNotification(1) != null);
+		Notification first = shadowOf(nm).getNotification(1);
+		first.contentIntent.send();
+		next(NotificationActivity.class);
+		buy(main, "C101", OrderSide.BUY, 40);
+		waitFor("the second notification", () -> shadowOf(nm).getNotification(1) != first);
 	}
 }

@@ -13,7 +13,6 @@ import com.zalrilio.AppContext;
 import com.zalrilio.Main;
 import com.zalrilio.NotificationActivity;
 import com.zalrilio.R;
-import com.zalrilio.TabMain;
 import com.zalrilio.apicore.AccountWorker;
 import com.zalrilio.apicore.ControlManager;
 import com.zalrilio.apicore.FEControlManagerInterface;
@@ -1233,10 +1232,7 @@ public class FEControlManager implements FEControlManagerInterface {
 			// This removes the trailing newline that was added after the last header/value pair.
 			msg.deleteCharAt(msg.length()-1);
 			AppContext ac = AppContext.getInstance(); 
-			// The active activity is assumed to be a TabMain. Any other activity would throw
-			// ClassCastException here, outside the locked section.
-			TabMain tm = (TabMain)ac.getActiveActivity();
-			Context currentActivity = tm.getCurrentActivity();
+			Context currentActivity = ac.getActiveActivity();
 			if(serverProperties.isPendingOrderRejectMsgPopUp()){
 				String title = RS.T("Pending Orders");
 				Intent intent = new Intent(currentActivity, NotificationActivity.class);
