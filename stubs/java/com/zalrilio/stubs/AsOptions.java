@@ -70,6 +70,12 @@ final class AsOptions {
 		return side == 0 ? spot * cdf(d1) - strike * cdf(d2) : strike * cdf(-d2) - spot * cdf(-d1);
 	}
 
+	/** What lots of a vanilla are worth, lots x contract at its Black-Scholes value, in the branch currency. */
+	static BigDecimal vanilla(Prices.Product p, int side, double spot, double strike, double years, BigDecimal lots) {
+		double v = vanilla(side, spot, strike, years) * lots.doubleValue() * Double.parseDouble(p.get("contract"));
+		return AsState.toBranch(p, new BigDecimal(v), BigDecimal.valueOf(spot));
+	}
+
 	/** The chance that a win pays: the digital one, a touch before expiry (reflection), or staying inside the PRI range. */
 	static double chance(Row o, double spot, double years) {
 		int type = o.i("nOptionType"), side = o.containsKey("nStrategy") ? o.i("nStrategy") : o.i("nSide");
@@ -92,10 +98,8 @@ final class AsOptions {
 		double spot = q[0].add(q[1]).doubleValue() / 2;
 		double years = Math.max(0, ((Timestamp) o.get("dtOptionExpiry")).getTime() - time) / 3.15576e10;
 		double part = lots.doubleValue() / o.d("nSize").doubleValue();
-		if (o.i("nOptionType") == 2) {
-			double v = vanilla(o.i("nStrategy"), spot, o.d("numStrikePrice").doubleValue(), years) * lots.doubleValue() * Double.parseDouble(p.get("contract"));
-			return AsState.toBranch(p, new BigDecimal(v), BigDecimal.valueOf(spot));
-		}
+		if (o.i("nOptionType") == 2)
+			return vanilla(p, o.i("nStrategy"), spot, o.d("numStrikePrice").doubleValue(), years, lots);
 		return new BigDecimal(o.d("numPayout").doubleValue() * part * chance(o, spot, years)).setScale(2, RoundingMode.HALF_UP);
 	}
 }

@@ -1063,7 +1063,7 @@ public class AsServer {
 		int type = Integer.parseInt(plan.get("plan")), side = r.i(3) == 1 ? 1 : 0;
 		double premium = type == 2 ? AsOptions.vanilla(side, spot, strike, years) : AsOptions.digital(side, spot, strike, years);
 		BigDecimal prem = type != 2 || r.d(9) == null ? AsRecords.scale(premium, type == 2 ? p.decimals : 4)
-				: AsState.toBranch(p, new BigDecimal(premium * r.d(9).doubleValue() * Double.parseDouble(p.get("contract"))), BigDecimal.valueOf(spot));
+				: AsOptions.vanilla(p, side, spot, strike, years, r.d(9));
 		return rs(rec("dtOptionExpiryTrade", AsState.tradeDate(AsState.day(expiry, st.zone)), "nStrategy", side, "nOptionType", type, "nCalcDecimal", 2,
 				"numPrice", AsRecords.scale(spot, p.decimals), "numSettlePrice", AsRecords.scale(spot, p.decimals), "numOptPremium", prem,
 				"numPayoutRate", type == 2 ? BigDecimal.ZERO : returnRate(type, plan, side, spot, strike, years),
@@ -1111,8 +1111,7 @@ public class AsServer {
 				"nInvestID", st.next(), "nInvestSeq", 1, "bRenewable", type == 11);
 		BigDecimal premium, rate;
 		if (type == 2) {
-			premium = r.d(23) != null ? r.d(23) : AsState.toBranch(p, new BigDecimal(AsOptions.vanilla(strategy, spot.doubleValue(),
-					strike.doubleValue(), years) * amount.doubleValue() * Double.parseDouble(p.get("contract"))), spot);
+			premium = r.d(23) != null ? r.d(23) : AsOptions.vanilla(p, strategy, spot.doubleValue(), strike.doubleValue(), years, amount);
 			rate = BigDecimal.ZERO;
 		} else {
 			premium = amount.setScale(2, RoundingMode.HALF_UP);
