@@ -38,6 +38,7 @@ public class QsServer {
     private final int port;
     private ServerSocket server;
     private final Set<Socket> clients = new HashSet<>();
+    private Thread acceptor;
 
     public QsServer(int port, File dataDir) {
         this.port = port;
@@ -46,7 +47,7 @@ public class QsServer {
 
     public void start() throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        daemon(() -> {
+        acceptor = daemon(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
@@ -58,18 +59,21 @@ public class QsServer {
         });
     }
 
-    public void stop() throws IOException {
+    /** Returns once the port is free: a blocked accept holds the listening socket until it wakes. */
+    public void stop() throws IOException, InterruptedException {
         server.close();
+        acceptor.join();
         synchronized (clients) {
             for (Socket s : clients)
                 s.close();
         }
     }
 
-    static void daemon(Runnable r) {
+    static Thread daemon(Runnable r) {
         Thread t = new Thread(r);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     /** One client: requests are read between the writes, with a short read time-out. */
