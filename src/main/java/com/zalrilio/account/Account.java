@@ -206,6 +206,9 @@ public class Account extends BasePreferenceActivity {
 				
 				accountTypeListView.clearChoices();
 				accountTypeList = new ArrayList<String>(controlManager.getAccountTypeList());
+				if (AppContext.getServerProperties().isForexBranchHide()) {
+					accountTypeList.remove("Forex");
+				}
 				sAccountType.clear();							
 				// Clearing the adapter empties sDisplayedAccountType, its backing list, before it
 				// is refilled.
