@@ -155,7 +155,13 @@ public class InternalTransfer extends BaseActivity {
         }
 
 
-        BigDecimal numTransferAmt = new BigDecimal(strAmt);
+        BigDecimal numTransferAmt;
+        try {
+            numTransferAmt = new BigDecimal(strAmt);
+        } catch (NumberFormatException e) {
+            Toast.makeText(getApplicationContext(), t("Val_Internal_Transfer_Min").replaceAll("%1", minAmt), Toast.LENGTH_LONG).show();
+            return;
+        }
         BigDecimal minBigTransAmt = new BigDecimal(minTransferAmmount);
 
         // compareTo ignores scale, so "100.00" counts as equal to a minimum of 100 and passes.
