@@ -388,13 +388,17 @@ public class LoginMultipleClient extends BaseActivity {
 						++nContainsEmptyString;
 					else
 					{
-						// Text that is not a number throws NumberFormatException here and is not
-						// caught inside this method.
-						int allocation = Integer.parseInt(sAllocation);
-						if( allocation != nAllocationNew )
-						{
-							fxpamm.setNCoeff(allocation);
-							bUpdate = true;
+						// Text that is not an int is kept in mThrowable for onPostExecute to show;
+						// the old allocation stays.
+						try{
+							int allocation = Integer.parseInt(sAllocation);
+							if( allocation != nAllocationNew )
+							{
+								fxpamm.setNCoeff(allocation);
+								bUpdate = true;
+							}
+						}catch(NumberFormatException nfe){
+							mThrowable = nfe;
 						}
 					}
 					
@@ -440,7 +444,7 @@ public class LoginMultipleClient extends BaseActivity {
 					EditText etAllocation = (EditText)vi.findViewById(R.id.etAllocation); 
 					String sAllocation = etAllocation.getText().toString();
 					
-					if( sAllocation.equals("") )
+					if( etAllocation.isShown() && sAllocation.equals("") )
 					{
 						etAllocation.setText(String.valueOf(((FXPAMM)mmModeListNew.get(i)).getNCoeff()));
 						--nContainsEmptyString;
