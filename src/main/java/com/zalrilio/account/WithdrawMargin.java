@@ -118,8 +118,17 @@ public class WithdrawMargin extends BaseActivity
 		else
 		{
 			// Input that is not a number makes the BigDecimal constructor throw
-			// NumberFormatException. The click listener does not catch it.
-			BigDecimal numTransferAmount = new BigDecimal(transferAmount);
+			// NumberFormatException, which gets the minimum-amount message.
+			BigDecimal numTransferAmount;
+			try
+			{
+				numTransferAmount = new BigDecimal(transferAmount);
+			}
+			catch (NumberFormatException nfe)
+			{
+				Toast.makeText(getApplicationContext(), t("Val_Amount_Must_Greater_Min").replaceAll("%1",minMArginOut), Toast.LENGTH_LONG).show();
+				return;
+			}
 			// The comparison uses compareTo, so scale is ignored: "100.00" meets a minimum of 100.
 			if (numTransferAmount.compareTo(new BigDecimal(minTransferAmmount)) < 0)
 			{
