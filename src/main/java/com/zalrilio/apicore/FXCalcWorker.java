@@ -414,7 +414,7 @@ public class FXCalcWorker {
 				_objBranchCurrency,
 				objQuotePrices,
 				null,
-				(_decCalcUSDExchangeRate.compareTo(BigDecimal.ZERO) < 0 ? 1
+				(_decCalcUSDExchangeRate.compareTo(BigDecimal.ZERO) < 0 ? -1
 				: _decCalcUSDExchangeRate.doubleValue()));
 				if (objMatrixPL.getOperator2() > 0) {
 					dblContractSize = doMatrixCalculation(dblContractSize, _decPrice.doubleValue(),
@@ -424,7 +424,7 @@ public class FXCalcWorker {
 					_objBranchCurrency,
 					objQuotePrices,
 					null,
-					(_decPastUSDExchangeRate.compareTo(BigDecimal.ZERO) < 0 ? 1
+					(_decPastUSDExchangeRate.compareTo(BigDecimal.ZERO) < 0 ? -1
 					: _decPastUSDExchangeRate.doubleValue()));
 				}
 			}
