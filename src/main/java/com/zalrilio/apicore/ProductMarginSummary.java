@@ -411,11 +411,13 @@ public class ProductMarginSummary {
             BigDecimal nNumHedgedChanged = new BigDecimal("0");
             BigDecimal nChLot = new BigDecimal("0.01");
             // The index i advances before the inner search, so a unit is paired only with units
-            // after it. A unit already flagged as outer is not skipped.
+            // after it. A unit already paired is skipped.
             for (int i = 0; i < arrOrdMBPLot.size();){
                 SimpleMBPOrder nod1 = arrOrdMBPLot.get(i);
                 int nSide = arrOrdMBPLot.get(i).nSide;
                 i++;
+                if (nod1.bCalculated)
+                    continue;
                 for (int j = i; j < arrOrdMBPLot.size(); j++){
                     SimpleMBPOrder nod2 = arrOrdMBPLot.get(j);
                     if ((nod2.nSide != nSide) && (!nod2.bCalculated)){
@@ -442,11 +444,11 @@ public class ProductMarginSummary {
             }
         }
         else{
-            // With nothing to hedge, each order pays its MBP day margin times its full lot.
+            // With nothing to hedge, each order pays its MBP day margin times its outstanding lot.
             for (int i = 0; i < arrOrd.size(); i++) {
                 FXOrderOpen od = arrOrd.get(i);
                 BigDecimal s1 = od.getDayMarginMBP();
-                BigDecimal s2 = od.getLot();
+                BigDecimal s2 = od.getOutstandingLot();
                 s1 = s1.multiply(s2);
                 nTotalMBPMargin = nTotalMBPMargin.add(s1);
             }
@@ -478,7 +480,7 @@ public class ProductMarginSummary {
         
         for (int i = 0 ; i < arrOrds.size(); i++){
             FXOrderOpen od = arrOrds.get(i);
-            int nLot = od.getLot().divide(nMinLot).intValue();
+            int nLot = od.getOutstandingLot().divide(nMinLot).intValue();
             for (int j = 0; j < nLot; j++)
                 arrTempSort.add(new SimpleMBPOrder(od));
         }
