@@ -373,9 +373,9 @@ public class TradeManager {
 			// Converted so getBatchID can catch it and fall back to -1.
 			throw new IOException();
 		} catch (Exception e) {		
-			// Other exceptions are swallowed, leaving result null, so the result.next() call below
-			// throws NullPointerException.
+			// Other exceptions are logged and yield -1.
 			System.out.println("Exception in sendMarketOrderBatchGet - miscellaneousWorker.getMarketOrderBatch");
+			return nBatchID;
 		}		
 		
 		// Only the first row is read. An empty result set leaves the ID at -1.
