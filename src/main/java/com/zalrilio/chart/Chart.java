@@ -628,7 +628,10 @@ public class Chart extends BaseActivity implements MarketControlManagerListener 
         // Drains every queued change on the handler thread. Each entry is NEW (replace all),
         // REPAIR (merge history) or UPDATE (live price).
         while (true) {
-            final ChartQueueSet chartQueueSet = m_chartQueue.poll();
+            final ChartQueueSet chartQueueSet;
+            synchronized (m_chartQueue) {
+                chartQueueSet = m_chartQueue.poll();
+            }
             if (chartQueueSet == null) break;
             
             if (chartQueueSet.chartStatus == CHART_STATUS.NEW) {
@@ -869,8 +872,10 @@ public class Chart extends BaseActivity implements MarketControlManagerListener 
 			double priceBid = Helper.roundDouble(Double.parseDouble(qpu.getBid()), nDecimal);
 			       
 			DataItem item = new DataItem(datetime, priceBid, priceBid, priceBid, priceBid, 0);
-			m_chartQueue.add(new ChartQueueSet(CHART_STATUS.UPDATE, 
+			synchronized (m_chartQueue) {
+				m_chartQueue.add(new ChartQueueSet(CHART_STATUS.UPDATE, 
 							new ChartDataSet(item, m_chartDataSet)));
+			}
 			m_handler.sendEmptyMessage(HANDLER.UPDATE.ordinal());	
 			
 		}
@@ -993,7 +998,9 @@ public class Chart extends BaseActivity implements MarketControlManagerListener 
 			}
 			if (m_requestStatus == REQUEST_STATUS.REQUEST) {
 				m_requestStatus = REQUEST_STATUS.NONE;
-				m_chartQueue.add(new ChartQueueSet(CHART_STATUS.NEW, new ChartDataSet(chartDataList, chartData)));
+				synchronized (m_chartQueue) {
+					m_chartQueue.add(new ChartQueueSet(CHART_STATUS.NEW, new ChartDataSet(chartDataList, chartData)));
+				}
 				m_handler.sendEmptyMessage(HANDLER.UPDATE.ordinal());
 				// Records the time of the newest record; getLastChartTime reports it. It is set
 				// only on the first publication after a request.
@@ -1007,7 +1014,9 @@ public class Chart extends BaseActivity implements MarketControlManagerListener 
 						|| !m_chartDataSet.sQSCurr.equals(chartData.getQSCurr())
 						|| m_chartDataSet.nInterval != chartData.getInterval())
 					return;
-				m_chartQueue.add(new ChartQueueSet(CHART_STATUS.REPAIR, new ChartDataSet(chartDataList, chartData)));
+				synchronized (m_chartQueue) {
+					m_chartQueue.add(new ChartQueueSet(CHART_STATUS.REPAIR, new ChartDataSet(chartDataList, chartData)));
+				}
 				m_handler.sendEmptyMessage(HANDLER.UPDATE.ordinal());
 			}			
 	}
