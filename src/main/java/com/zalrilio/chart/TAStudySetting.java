@@ -446,6 +446,12 @@ public class TAStudySetting extends BaseListActivity {
 	}
 
 	public void btnApply_onClick(View view) {
+		// Leaving the focused field stores and validates any value still being typed
+		View focused = getWindow().getCurrentFocus();
+		if (focused != null)
+			focused.clearFocus();
+		if (!btnApply.isEnabled())
+			return;
 		applyStudies();
 		// The success flag is set on this activity's own intent before finish so the caller can
 		// read the result.
