@@ -166,9 +166,8 @@ public class ChartBarCanvas extends ChartLineCanvas {
           double dblMaxY = getGroupMaxValue();
           double dblMinY = getGroupMinValue();
           double dblVRange = dblMaxY - dblMinY;
-          // Pixels per value unit. If group max equals min the range is 0 and the scale becomes
-          // infinite.
-          double dblMScale = (m_chartHeight)/dblVRange; 
+          // Pixels per value unit. If group max equals min the range is 0 and the scale is 0.
+          double dblMScale = (dblVRange == 0) ? 0 : (m_chartHeight)/dblVRange; 
 
 		  int intStartIndex = getStartIndex();
 		  int intEndIndex = getEndIndex();
@@ -254,7 +253,7 @@ public class ChartBarCanvas extends ChartLineCanvas {
           double dblMaxY = getGroupMaxValue();
           double dblMinY = getGroupMinValue();
           double dblVRange = dblMaxY - dblMinY ;
-          double dblMScale = (m_chartHeight)/dblVRange; 
+          double dblMScale = (dblVRange == 0) ? 0 : (m_chartHeight)/dblVRange; 
 
                   
           float chartW = (float) m_chartWidth;
