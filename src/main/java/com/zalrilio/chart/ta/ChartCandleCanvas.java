@@ -24,7 +24,7 @@ public class ChartCandleCanvas extends ChartBarCanvas {
 			
 			// A larger price range gives fewer pixels per unit: height 200 over max 110 and min
 			// 100 gives 20 px per unit.
-			double scale = ((double)m_chartHeight) / valueDiff;
+			double scale = valueDiff > 0 ? ((double)m_chartHeight) / valueDiff : 0;
 			
 			int startIndex = getStartIndex( );
 			int endIndex = getEndIndex( );
@@ -133,7 +133,7 @@ public class ChartCandleCanvas extends ChartBarCanvas {
 				
 				double valueDiff = max - min;
 				
-				double scale = ((double)m_chartHeight) / valueDiff;
+				double scale = valueDiff > 0 ? ((double)m_chartHeight) / valueDiff : 0;
 				
 				// Each visible index gets an equal share of the width. For example, 400 px over
 				// 100 bars gives 4 px, which is not above 4, so only wicks are drawn.
