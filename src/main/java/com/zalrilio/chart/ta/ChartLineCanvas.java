@@ -259,9 +259,9 @@ public class ChartLineCanvas extends iFXCanvas {
 			double valueMax = getGroupMaxValue();
 			double valueMin = getGroupMinValue();
 			double valueRange = valueMax - valueMin;
-			// Pixels per value unit. When max equals min the range is 0 and rate becomes infinite,
-			// so every y position computed from it is not finite.
-			double rate = m_chartHeight / valueRange;
+			// Pixels per value unit. When max equals min the range is 0 and rate is 0, so every
+			// y position computed from it falls on the bottom edge.
+			double rate = valueRange == 0 ? 0 : m_chartHeight / valueRange;
 
 			int startIndex = getStartIndex();
 			int endIndex = getEndIndex();
@@ -378,7 +378,7 @@ public class ChartLineCanvas extends iFXCanvas {
 			double valueMax = getGroupMaxValue();
 			double valueMin = getGroupMinValue();
 			double valueRange = valueMax - valueMin;
-			double rate = m_chartHeight / valueRange;
+			double rate = valueRange == 0 ? 0 : m_chartHeight / valueRange;
 			float eachWPx = (float) m_chartWidth
 					/ (float) (endIndex - startIndex + 1);
 			Double[] data;
@@ -421,7 +421,7 @@ public class ChartLineCanvas extends iFXCanvas {
 			double valueMax = getGroupMaxValue();
 			double valueMin = getGroupMinValue();
 			double valueRange = valueMax - valueMin;
-			double rate = m_chartHeight / valueRange;
+			double rate = valueRange == 0 ? 0 : m_chartHeight / valueRange;
 
 			int startIndex = getStartIndex();
 			int endIndex = getEndIndex();
@@ -491,7 +491,7 @@ public class ChartLineCanvas extends iFXCanvas {
 		double valueMax = getGroupMaxValue();
 		double valueMin = getGroupMinValue();
 		double valueRange = valueMax - valueMin;
-		double rate = m_chartHeight / valueRange;
+		double rate = valueRange == 0 ? 0 : m_chartHeight / valueRange;
 
 		int startIndex = getStartIndex();
 		int endIndex = getEndIndex();
@@ -598,7 +598,7 @@ public class ChartLineCanvas extends iFXCanvas {
 			double valueMax = getGroupMaxValue();
 			double valueMin = getGroupMinValue();
 			double valueRange = valueMax - valueMin;
-			double rate = m_chartHeight / valueRange;
+			double rate = valueRange == 0 ? 0 : m_chartHeight / valueRange;
 
 			int startIndex = getStartIndex();
 			int endIndex = getEndIndex();
@@ -667,7 +667,7 @@ public class ChartLineCanvas extends iFXCanvas {
 			double valueMax = getGroupMaxValue();
 			double valueMin = getGroupMinValue();
 			double valueRange = valueMax - valueMin;
-			double rate = m_chartHeight / valueRange;
+			double rate = valueRange == 0 ? 0 : m_chartHeight / valueRange;
 
 			int startIndex = getStartIndex();
 			int endIndex = getEndIndex();

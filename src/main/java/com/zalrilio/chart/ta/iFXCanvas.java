@@ -158,12 +158,12 @@ public abstract class iFXCanvas {
     protected Float getY(double dValue) {
         double groupMax = getGroupMaxValue();
         double groupMin = getGroupMinValue();
-        // If max equals min the range is zero and the ratio is infinite; with no values recorded
+        // If max equals min the range is zero and the ratio is 0; with no values recorded
         // yet the range is negative.
         double groupRange = groupMax - groupMin;
 
         // 100% represent m_chartHeight
-        double heightRatio = m_chartHeight / groupRange;
+        double heightRatio = groupRange == 0 ? 0 : m_chartHeight / groupRange;
 
 		// Screen y grows downward, so groupMin maps to the chart bottom and groupMax to its top.
 		return (float)(m_chartOffsetY + m_chartHeight - (dValue - groupMin) * heightRatio);
