@@ -1237,7 +1237,7 @@ public class MainCanvas implements DataNotifier {
 			// The scan starts half a label width in, so the first year label is not clipped at the
 			// left edge. After each label it skips ahead by about one label width so labels do not
 			// overlap.
-			i = j + (wth / 2);
+			i = j + (wth / 2) / colUnitWidth;
 			while (i <= endIndex) {
 				date.setTime(dataV.get((int) Math.round(i)).m_datetime);
 				nowYYYY = m_yy_sdf.format(date);
@@ -1260,7 +1260,7 @@ public class MainCanvas implements DataNotifier {
 						m_paint);
 				m_paint.setAntiAlias(false);
 				lastYYYY = nowYYYY;
-				i += wth;
+				i += wth / colUnitWidth;
 			}
 			break;
 		}
