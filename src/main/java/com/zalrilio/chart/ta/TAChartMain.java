@@ -57,6 +57,7 @@ public class TAChartMain extends android.view.View implements DataSource, View.O
 
 	public TAChartMain(Context context) {
 		super(context);
+		m_mainCanvas = new MainCanvas(this, context);
 	}
 
 	/**
