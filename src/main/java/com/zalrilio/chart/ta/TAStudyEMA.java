@@ -68,9 +68,13 @@ public class TAStudyEMA extends TAStudy {
         // With no usable cached value before startIndex the EMA restarts from the first close.
         if (this.m_resultSet == null || startIndex == 0 || this.m_resultSet.size() < startIndex) {
             previous = -1.0d;
+        } else if (this.m_resultSet.get(startIndex - 1) == null) {
+            // A null cached slot gives no value to continue from, so the whole series is recomputed.
+            previous = -1.0d;
+            startIndex = 0;
         } else {
             // Continues the average from the cached value just before startIndex so an incremental
-            // update matches a full recompute; that slot must not be null.
+            // update matches a full recompute.
             previous = ((Double) this.m_resultSet.get(startIndex - 1)).doubleValue();
         }
         if (this.m_param != null) {
