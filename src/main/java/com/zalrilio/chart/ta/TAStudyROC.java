@@ -110,9 +110,9 @@ public class TAStudyROC extends TAStudy {
 				continue;
 			}
 			
-			// Divides by the later close, not the earlier one. Example: closes 100 then 110 give
-			// (110-100)/110*100 = 9.09. A later close of 0 yields infinity or NaN.
-			double v = (d2.m_close - d1.m_close) / d2.m_close * 100;
+			// Divides by the earlier close. Example: closes 100 then 110 give
+			// (110-100)/100*100 = 10. An earlier close of 0 yields infinity or NaN.
+			double v = (d2.m_close - d1.m_close) / d1.m_close * 100;
 			rocSet.set(i + interval, v);
 		}
 		
