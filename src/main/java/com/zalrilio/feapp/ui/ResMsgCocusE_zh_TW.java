@@ -904,7 +904,7 @@ public class ResMsgCocusE_zh_TW implements ResStringBundle{
 		{"Open Positions","\u672a\u5e73\u5009\u55ae"},
 		{"Open Premium", "\u958b\u5009\u6b0a\u5229\u91d1"},
 		{"Open Price","\u958b\u5009\u50f9"},
-		{"Open Sell","\u8cb7\u51fa\u65b0\u55ae"},
+		{"Open Sell","\u8ce3\u51fa\u65b0\u55ae"},
 		{"Open Sell on chart", "\u8ce3\u51fa\u65b0\u55ae"},
 		{"Open Summary","\u958b\u5009\u7e3d\u7d50"},
 		{"Open/Settle", "\u958b\u5009/\u5e73\u5009"},

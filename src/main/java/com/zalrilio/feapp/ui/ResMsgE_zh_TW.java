@@ -3486,7 +3486,7 @@ public class ResMsgE_zh_TW extends java.lang.Object implements ResStringBundle {
 
         {"Open Sell",
 
-            "買出新單"},
+            "賣出新單"},
 
         {"Open Sell on chart",
 
@@ -3674,7 +3674,7 @@ public class ResMsgE_zh_TW extends java.lang.Object implements ResStringBundle {
 
         {"Partially Done",
 
-            "已全部平倉"},
+            "部分成交"},
 
         {"Partially Settled",
 

@@ -874,7 +874,7 @@ public class ResMsgHorizonE_zh_TW implements ResStringBundle
             {"Open Positions"                   ,"未平倉單"},
             {"Open Premium"                     ,"開倉權利金"},
             {"Open Price"                       ,"開倉價"},
-            {"Open Sell"                        , "買出新單"},
+            {"Open Sell"                        , "賣出新單"},
             {"Open Sell on chart"               , "賣出新單"},
             {"Open/Settle"                      ,"開倉/平倉"},
             {"openPrice"                        ,"本日開市"},
