@@ -282,11 +282,10 @@ public class ChartDataForMS implements Cloneable, ChartData {
 		int nLen = openVals.length - 1;
 		long lastTS = (long) tsVals[nLen]; 
 		if (nInterval == 1440) {
-			// Any server time later than the last bar starts a new daily bar here, with no check
-			// of day boundaries.
-			long lNext = lServerTime;
-			if (lNext > lastTS) {
-				this.addQuote(lNext, nY, nY, nY, nY);
+			// A new daily bar starts once the server time is at least one day past the last bar.
+			long lNext = getNextTradeDate(lastTS, nInterval, null);
+			if (lServerTime >= lNext) {
+				this.addQuote(lServerTime, nY, nY, nY, nY);
 				return true;
 			}
 		} else if (nInterval == 32767) {
@@ -384,17 +383,16 @@ public class ChartDataForMS implements Cloneable, ChartData {
 					break;
 				}
 			}
-			// A time later than all bars, or one that would go in the last slot, is not inserted
-			// and returns false.
-			if (bFound || i < tsVals.length - 1) {
+			// A time later than all bars, earlier than all bars, or one that would go in the last
+			// slot, is not inserted and returns false.
+			if (bFound || (i > 0 && i < tsVals.length - 1)) {
 				if (bFound) {
 					openVals[i] = nO;
 					highVals[i] = nH;
 					lowVals[i] = nL;
 					closeVals[i] = nC;
 				} else {
-					// Older bars shift left into the gap and the oldest is dropped; with i of 0
-					// the length is -1 and arraycopy throws.
+					// Older bars shift left into the gap and the oldest is dropped.
 					System.arraycopy(tsVals, 1, tsVals, 0, i - 1);
 					System.arraycopy(openVals, 1, openVals, 0, i - 1);
 					System.arraycopy(highVals, 1, highVals, 0, i - 1);
@@ -511,13 +509,13 @@ public class ChartDataForMS implements Cloneable, ChartData {
 	}
 
 	/**
-	 * Makes independent array copies; for tick data the null high, low and close arrays make
-	 * clone() throw NullPointerException.
+	 * Makes independent array copies; for tick data the high, low and close arrays stay null.
 	 */
 	public ChartData getCopy() {
 		return new ChartDataForMS(sQSCurr, sCurr, nInterval, sIntervalDesc,
 				(double[]) tsVals.clone(), (double[]) openVals.clone(),
-				(double[]) highVals.clone(), (double[]) lowVals.clone(),
-				(double[]) closeVals.clone());
+				highVals == null ? null : (double[]) highVals.clone(),
+				lowVals == null ? null : (double[]) lowVals.clone(),
+				closeVals == null ? null : (double[]) closeVals.clone());
 	}
 }
