@@ -110,7 +110,7 @@ public class NewsWorker implements MessageConst
             int n = fields[index].indexOf(String.valueOf('\u001e'));
             if (n < 0)
                 throw new InvalidMessageFormatException(null, null, "DESC_DELIMITER not found");
-            String[] tagValueStrs = fields[index].split(String.valueOf('\u001e'));
+            String[] tagValueStrs = fields[index].split(String.valueOf('\u001e'), -1);
             field.put(tagValueStrs[0], tagValueStrs[1]);
             ++index;
         }
