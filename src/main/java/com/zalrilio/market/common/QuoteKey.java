@@ -1,7 +1,7 @@
 package com.zalrilio.market.common;
 
 /**
- * equals is overridden without hashCode, so two equal keys may land in different hash buckets.
+ * equals and hashCode are both based on interval and product.
  * Product must be non-null.
  */
 public class QuoteKey
@@ -30,5 +30,10 @@ public class QuoteKey
 
         return ((this.interval == ((QuoteKey)o).getInterval()) &&
                 (this.product.equals(((QuoteKey)o).getProduct())));
+    }
+
+    public int hashCode()
+    {
+        return 31 * interval + product.hashCode();
     }
 }
