@@ -54,8 +54,8 @@ public class NewsViewType {
 
 
 	/**
-	 * The FIFO flag is not compared, so two views that differ only in bFIFO are equal but can hash
-	 * differently.
+	 * The FIFO flag is not compared, so two views that differ only in bFIFO are equal and hash
+	 * alike.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -76,7 +76,7 @@ public class NewsViewType {
 	public int hashCode() {
 		// Throws NullPointerException when sLang is null, even though equalsLang accepts a null
 		// language.
-		return this.nID + this.sLang.hashCode() + this.nHourBefore + new Boolean(this.bFIFO).hashCode();
+		return this.nID + this.sLang.hashCode() + this.nHourBefore;
 	}
 
 }
