@@ -28,7 +28,7 @@ public class CloseExRate implements Serializable{
 	private String sObjName;
 	
 	/**
-	 * sObjName stays null when built this way, so getNRecord writes a null object name.
+	 * sObjName is set to OBJECT_NAME when built this way, so getNRecord writes the object name.
 	 */
 	public CloseExRate (int nMarketCode, int nMarketCodeExRate, BigDecimal numExchangeRate, int nType, Timestamp dtLastUpdate, int nMarketCodeExRate2, BigDecimal numExchangeRate2) {
 		this.nMarketCode = nMarketCode;
@@ -38,6 +38,7 @@ public class CloseExRate implements Serializable{
 		this.numExchangeRate2 = numExchangeRate2;
 		this.nType = nType;
 		this.dtLastUpdate = dtLastUpdate;
+		this.sObjName = OBJECT_NAME;
 	}
 	
 	/**
