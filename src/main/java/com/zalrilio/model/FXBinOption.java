@@ -1,6 +1,7 @@
 package com.zalrilio.model;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Binary option position; the per-contract investment is derived from the total investment divided
@@ -76,13 +77,13 @@ public class FXBinOption
 		return numTotalInvestmentAmount;
 	}
 	/**
-	 * A contract size of zero or less gives a per-contract amount of 0 instead of dividing. divide
-	 * has no rounding mode, so a non-terminating quotient such as 10/3 throws ArithmeticException.
+	 * A contract size of zero or less gives a per-contract amount of 0 instead of dividing. The
+	 * quotient is rounded to DECIMAL128 precision, so a non-terminating one such as 10/3 is kept.
 	 */
 	public void setNumTotalInvestmentAmount(BigDecimal numTotalInvestmentAmount) {
 		this.numTotalInvestmentAmount = numTotalInvestmentAmount;
 		if (this.numContractSize.compareTo(numZero)>0){
-			this.numInvestmentAmount = numTotalInvestmentAmount.divide(this.numContractSize);
+			this.numInvestmentAmount = numTotalInvestmentAmount.divide(this.numContractSize, MathContext.DECIMAL128);
 		}else{
 			this.numInvestmentAmount = new BigDecimal("0");
 		}
@@ -128,13 +129,13 @@ public class FXBinOption
 		return numContractSize;
 	}
 	/**
-	 * Throws if the total investment has not been set yet and the size is positive, because the
-	 * total starts out null. Setting a null size throws as well.
+	 * Leaves the per-contract amount at 0 if the total investment has not been set yet, because the
+	 * total starts out null; setting the total later computes it. Setting a null size throws.
 	 */
 	public void setNumContractSize(BigDecimal numContractSize) {
 		this.numContractSize = numContractSize;
-		if (this.numContractSize.compareTo(numZero)>0){
-			this.numInvestmentAmount = numTotalInvestmentAmount.divide(this.numContractSize);
+		if (this.numContractSize.compareTo(numZero)>0 && numTotalInvestmentAmount != null){
+			this.numInvestmentAmount = numTotalInvestmentAmount.divide(this.numContractSize, MathContext.DECIMAL128);
 		}else{
 			this.numInvestmentAmount = new BigDecimal("0");
 		}
