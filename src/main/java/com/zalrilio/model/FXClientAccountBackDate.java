@@ -14,9 +14,8 @@ import java.sql.Date;
 public class FXClientAccountBackDate extends FXClientAccountModel {
 
     /**
-     * Any missing required tag is caught at the end and only printed, so the object can come back
-     * half filled with later fields null, and getters on those fields then throw
-     * NullPointerException.
+     * Any missing required tag is caught at the end, printed and rethrown, so no half-filled object
+     * is returned to the caller.
      */
     public FXClientAccountBackDate(NRecord rec) throws FieldNotFoundException {
 
@@ -99,6 +98,7 @@ public class FXClientAccountBackDate extends FXClientAccountModel {
 	} catch (FieldNotFoundException e) {
 
 	    e.printStackTrace();
+	    throw e;
 	}
 
     }
