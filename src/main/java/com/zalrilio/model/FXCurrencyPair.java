@@ -1,8 +1,8 @@
 package com.zalrilio.model;
 
 /**
- * Equality uses only nMarketCode. hashCode is not overridden, so equal pairs can land in different
- * buckets in hash-based collections.
+ * Equality uses only nMarketCode, and hashCode uses the same field, so equal pairs land in the same
+ * bucket in hash-based collections.
  */
 public class FXCurrencyPair {
 	
@@ -102,6 +102,12 @@ public class FXCurrencyPair {
 		{
 			return false;
 		}
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return nMarketCode.hashCode();
 	}
 	
 	public String getObjName() 
