@@ -56,9 +56,8 @@ public class FXGenOptionPricing implements Serializable {
      */
     public FXGenOptionPricing(NRecord rec, boolean bUsedForModification) throws FieldNotFoundException {
         this.dtOptionExpiryTrade = rec.containsTag("dtOptionExpiryTrade") ? rec.getDateValueByTag("dtOptionExpiryTrade") : null;
-        // Presence is checked on nStrategy but the value read is nOptionType. A record with
-        // nStrategy and no nOptionType throws.
-        this.nOptionType = rec.containsTag("nStrategy") ? rec.getIntValueByTag("nOptionType") : -1;
+        // Presence is checked on nOptionType, the same tag whose value is read.
+        this.nOptionType = rec.containsTag("nOptionType") ? rec.getIntValueByTag("nOptionType") : -1;
         this.nStrategy = rec.containsTag("nStrategy") ? rec.getIntValueByTag("nStrategy") : -1;
         this.nDecimal = rec.containsTag("nCalcDecimal") ? rec.getIntValueByTag("nCalcDecimal") : -1;
         this.numPrice = rec.containsTag("numPrice") ? rec.getDecimalValueByTag("numPrice") : null;
