@@ -165,9 +165,9 @@ public class FXHistoricalOrder extends FXOrderModel
 		if(obj instanceof FXHistoricalOrder)
 		{
 			FXHistoricalOrder fxHistory = (FXHistoricalOrder) obj;
-			// Two rows are equal when both nID and nSettleID match; this throws if this object's
-			// nID or nSettleID is null, which is the case for open rows that never set nSettleID.
-			result = fxHistory.nID.equals( this.nID ) && fxHistory.nSettleID.equals( this.nSettleID );
+			// Two rows are equal when both nID and nSettleID match; this throws if the other row's
+			// nID is null, while a null nSettleID, as on open rows, only matches another null.
+			result = fxHistory.nID.equals( this.nID ) && ( fxHistory.nSettleID == null ? this.nSettleID == null : fxHistory.nSettleID.equals( this.nSettleID ) );
 		}
 		
 		return result;
