@@ -27,8 +27,7 @@ public class FXLimitOrderOpenStatusType {
     public int getType()        { return nType;}
     
      /**
-      * Maps a code to its constant; unknown codes return null. LP_PENDING (151) is not mapped
-      * here, so looking up 151 yields null.
+      * Maps a code to its constant; unknown codes return null.
       */
      public static FXLimitOrderOpenStatusType getLimitOpenStatusType(int nType){
                 
@@ -38,6 +37,8 @@ public class FXLimitOrderOpenStatusType {
             return CANCELLED;
         }else if(nType==9){
             return EFFECTIVE;
+        }else if(nType==151){
+            return LP_PENDING;
         }else if(nType==320){
             return CANCELLED_INSUFF_EM;
         }
