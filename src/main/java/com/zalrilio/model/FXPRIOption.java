@@ -1,6 +1,7 @@
 package com.zalrilio.model;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 /**
@@ -62,10 +63,10 @@ public class FXPRIOption
     public void setNumContractSize(BigDecimal numContractSize) {
         this.numContractSize = numContractSize;
         // Recomputes the per-contract amount; numTotalInvestmentAmount must already be set when
-        // the size is positive. divide has no scale, so a non-terminating quotient such as 100 / 3
-        // throws ArithmeticException.
+        // the size is positive. divide uses DECIMAL128 precision, so a non-terminating quotient such
+        // as 100 / 3 is rounded.
         if (numContractSize.compareTo(numZero) > 0)
-            this.numInvestmentAmount = numTotalInvestmentAmount.divide(numContractSize);
+            this.numInvestmentAmount = numTotalInvestmentAmount.divide(numContractSize, MathContext.DECIMAL128);
         else
             this.numInvestmentAmount = new BigDecimal("0");
     }
@@ -87,7 +88,7 @@ public class FXPRIOption
         // Needs numContractSize non-null, which the constructor ensures; a size of zero or less
         // forces the per-contract amount to 0.
         if (numContractSize.compareTo(numZero) > 0)
-            this.numInvestmentAmount = numTotalInvestmentAmount.divide(numContractSize);
+            this.numInvestmentAmount = numTotalInvestmentAmount.divide(numContractSize, MathContext.DECIMAL128);
         else
             this.numInvestmentAmount = new BigDecimal("0");
     }
