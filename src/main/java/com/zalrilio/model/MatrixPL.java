@@ -196,12 +196,16 @@ public class MatrixPL {
      */
     public boolean equals( Object obj )
     {
-        // Only the matrix ID is compared. equals is overridden but hashCode is not, so hash-based
-        // collections treat equal objects as distinct keys.
+        // Only the matrix ID is compared; hashCode is derived from the same field.
         if ( obj != null &&  obj instanceof MatrixPL )
             return ( ( MatrixPL ) obj ).getMatrixID().equals( this.nMatrixID );
 
         return false;
+    }
+
+    public int hashCode()
+    {
+        return this.nMatrixID == null ? 0 : this.nMatrixID.hashCode();
     }
 
     public String toString()
