@@ -103,12 +103,9 @@ public class MatrixPLKey {
     }
 
     public int hashCode() {
-        // Weighted sum: branch 2, product 3, market 4 gives 2000 + 300 + 4 = 2304. Different
-        // triples can collide, for example branch 1 with product 0 and branch 0 with product 10.
-        // equals may match keys with different market or product codes, so such keys are not
-        // guaranteed equal hashes.
-        return this.nBranchCurrency.intValue() * 1000 + this.nProductCurrency.intValue() * 100 
-               + this.nMarketCode.intValue(); 
+        // Hash on the branch currency only: equals may match keys with different market or
+        // product codes, but always requires the same branch, so equal keys get equal hashes.
+        return this.nBranchCurrency.intValue();
     }
 
     /**
