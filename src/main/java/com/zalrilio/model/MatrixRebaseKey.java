@@ -64,9 +64,9 @@ public class MatrixRebaseKey
 
 	public int hashCode()
 	{
-		// Weighted sum of the three fields; branch 1, product 2, market 3 gives 1000 + 200 + 3 =
-		// 1203.
-		return nBranchCurrency * 1000 + nProductCurrency * 100 + nMarketCode;
+		// Hash on the branch currency only: equals may match keys with different market or
+		// product codes, but always requires the same branch, so equal keys get equal hashes.
+		return nBranchCurrency;
 	}
 	
 	public boolean equals(Object pobjMTKey)
