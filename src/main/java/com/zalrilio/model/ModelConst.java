@@ -301,9 +301,8 @@ public class ModelConst {
 		public static final FXCurrencyPair XAUTWD = new FXCurrencyPair(54, "XAUTWD", 2, 1, 0, 0, "XAUTWD");
 		
 		/**
-		 * Maps a pair id to its singleton. Only ids that have a case below resolve; every other id
-		 * returns null, even when a constant above carries it. Adding a pair therefore needs both
-		 * a constant and a case here.
+		 * Maps a pair id to its singleton; an id with no constant above returns null. Adding a
+		 * pair therefore needs both a constant and a case here.
 		 */
 		public static FXCurrencyPair get(int ccyPairId) {
 			switch (ccyPairId) {
@@ -324,6 +323,11 @@ public class ModelConst {
 			case 20: return EURGBP;
 			case 21: return EURCHF;
 			case 22: return GBPCHF;
+			case 23: return EURCAD;
+			case 24: return EURAUD;
+			case 25: return AUDCAD;
+			case 26: return AUDNZD;
+			case 27: return NZDJPY;
 			
 			case 30: return USDCNY;
 			case 31: return USDTWD;
@@ -341,6 +345,9 @@ public class ModelConst {
 			case 46: return HKDJPY;
 			
 			case 50: return LLG;
+			case 51: return LLS;
+			case 52: return LCGG;
+			case 53: return LCGO;
 			
 			case 54: return XAUTWD;
 			}
