@@ -532,11 +532,11 @@ public class ModelHelper {
     }
 
     /**
-     * Adds the same FXClient built from nrec once per field in the record.
+     * Adds one FXClient built from nrec when the record has any fields.
      */
     public static ArrayList nRecordToClientArrayList(NRecord nrec, boolean lowerVersion) throws IOException, FieldNotFoundException, MessageException{
         ArrayList al = new ArrayList();
-        for (int i = 0; i < nrec.getFieldCount(); i++) {
+        if (nrec.getFieldCount() > 0) {
             al.add(new FXClient(nrec));
         }
         return al;
@@ -544,12 +544,12 @@ public class ModelHelper {
 
 
     /**
-     * The same record is examined once per field, so a recognised sObjName yields that many
-     * entries built from the one record.
+     * The record is examined once, so a recognised sObjName yields one entry built from the
+     * record.
      */
     public static ArrayList nRecordToArrayList(NRecord nrec) throws IOException, FieldNotFoundException, MessageException {
         ArrayList al = new ArrayList();        
-        for (int i = 0; i < nrec.getFieldCount(); i++) {
+        if (nrec.getFieldCount() > 0) {
             NStringField tf = (NStringField) nrec.getFieldByTag("sObjName");
             String objName = tf.getString();
 
