@@ -139,22 +139,25 @@ public class FXConsolidateOrderModel implements Serializable {
         switch (nType) {
             case CONSOLIDATE_ORDER_TYPE_OPEN:
             case CONSOLIDATE_ORDER_TYPE_PENDING_OPEN:
-                return model.nID.equals(nID);
+                return (model.nType == CONSOLIDATE_ORDER_TYPE_OPEN || model.nType == CONSOLIDATE_ORDER_TYPE_PENDING_OPEN)
+                        && model.nID.equals(nID);
 
             case CONSOLIDATE_ORDER_TYPE_LIMIT_OPEN:
-                return model.nLimitOpenID.equals(nLimitOpenID);
+                return model.nType == CONSOLIDATE_ORDER_TYPE_LIMIT_OPEN && model.nLimitOpenID.equals(nLimitOpenID);
 
             case CONSOLIDATE_ORDER_TYPE_LIMIT_CLOSE:
-                return model.nID.equals(nID) && model.nLimitStopID.equals(nLimitStopID);
+                return model.nType == CONSOLIDATE_ORDER_TYPE_LIMIT_CLOSE && model.nID.equals(nID)
+                        && model.nLimitStopID.equals(nLimitStopID);
 
             case CONSOLIDATE_ORDER_TYPE_CLOSE:
             case CONSOLIDATE_ORDER_TYPE_PENDING_CLOSE:
-                return model.nID.equals(nID) && model.nSettleID.equals(nSettleID);
+                return (model.nType == CONSOLIDATE_ORDER_TYPE_CLOSE || model.nType == CONSOLIDATE_ORDER_TYPE_PENDING_CLOSE)
+                        && model.nID.equals(nID) && model.nSettleID.equals(nSettleID);
 
         }
 
-        // The other object's nType is never compared, so an open row and a pending open row with
-        // the same nID count as equal.
+        // The other object's nType is compared only by group, so an open row and a pending open row
+        // with the same nID count as equal.
         return false;
     }
 
