@@ -89,13 +89,16 @@ public class FXGeneralOptionOrderModel implements Serializable {
     @Override
     public boolean equals(Object object) {
 
-        // Equality holds only against an FXOrderModel with the same nID, and only when this row is
-        // OPEN, so an instance is never equal to itself or to another FXGeneralOptionOrderModel
-        // and collections cannot find it by equals.
-        if (object instanceof FXOrderModel && nType == OPEN) {
-            FXOrderModel model = (FXOrderModel) object;
+        // An instance is always equal to itself; otherwise equality holds only against another
+        // OPEN FXGeneralOptionOrderModel with the same nID, and only when this row is OPEN.
+        if (object == this) {
+            return true;
+        }
 
-            return model.nID.equals(nID);
+        if (object instanceof FXGeneralOptionOrderModel && nType == OPEN) {
+            FXGeneralOptionOrderModel model = (FXGeneralOptionOrderModel) object;
+
+            return model.nType == OPEN && model.nID.equals(nID);
         }
 
         return false;
