@@ -404,13 +404,14 @@ public class GMessage {
 		}else {//之前無 msgID field
 			// No msgID field before: one zero length byte is inserted and the type bit set.
 			byte[] newBuff = new byte[bBuff.length+1];
-			System.arraycopy(bBuff, 0, newBuff, 0, msgIDFieldIndex+1);
-			System.arraycopy(bBuff, msgIDFieldIndex+1, newBuff, msgIDFieldIndex+1, bBuff.length-(msgIDFieldIndex+1));
+			System.arraycopy(bBuff, 0, newBuff, 0, msgIDFieldIndex);
+			System.arraycopy(bBuff, msgIDFieldIndex, newBuff, msgIDFieldIndex+1, bBuff.length-msgIDFieldIndex);
 			bBuff = newBuff;
 			bBuff[msgIDFieldIndex] = (byte) 0;
 			withMsgID = true;
 			msgType |= BIT_MSG_ID;
 			nonPayloadSize = nonPayloadSize + 1;
+			widx = widx + 1;
 		}
 		
 		// With null the field stays present with length 0.
@@ -427,7 +428,7 @@ public class GMessage {
 		}
 		bBuff[msgIDFieldIndex] = (byte) len;
 		// Writes the ID right after its length byte, then moves the write index past it.
-		widx = nonPayloadSize - 1; 
+		widx = msgIDFieldIndex + 1; 
 		write(temp, 0, len);
 		nonPayloadSize = nonPayloadSize + len;
 		widx = nonPayloadSize;
