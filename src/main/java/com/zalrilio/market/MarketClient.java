@@ -392,6 +392,7 @@ public class MarketClient extends Thread implements MarketConst, GParserListener
     // Parse error callback
     public void onParseError(MessageException exception) {
         printOutError("OnPaserError: ", exception.toString());
+        disconnect();
     }
 
     /**

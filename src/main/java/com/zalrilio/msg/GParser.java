@@ -113,6 +113,8 @@ public class GParser
 			if (msg.parse(readBuff.toByteArrayShare(), readBuff.size()) == false) return;
 		} catch (MessageException e) {
 			listener.onParseError(e);
+			readBuff.reset();
+			return;
 		}
 		
 		// Loops while the buffer holds at least one whole message, so one call can deliver several
@@ -130,6 +132,8 @@ public class GParser
 					if (msg.parse(arr, arr.length) == false) return;
 				} catch (MessageException e) {
 					listener.onParseError(e);
+					readBuff.reset();
+					return;
 				}
 			}
 			
@@ -155,6 +159,8 @@ public class GParser
 				if (msg.parse(readBuff.toByteArrayShare(), readBuff.size()) == false) return;
 			} catch (MessageException e) {
 				listener.onParseError(e);
+				readBuff.reset();
+				return;
 			}
 		}
 	}
