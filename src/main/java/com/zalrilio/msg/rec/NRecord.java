@@ -114,6 +114,8 @@ public class NRecord {
 				add(tag, (Long) obj) :
 		Class.forName(className).equals(Timestamp.class) ? 
 				add(tag, (Timestamp) obj) : 
+		Class.forName(className).equals(java.sql.Date.class) ?
+				add(tag, (java.sql.Date) obj) :
 		Class.forName(className).equals(Date.class) ? 
 				add(tag, (Date) obj) : 		
 		Class.forName(className).equals(Time.class) ? 
