@@ -108,6 +108,10 @@ public class NResultSet {
     	        }
     	        case java.sql.Types.BLOB : {
     	        	Blob blob = rs.getBlob(i);
+    	        	if(blob == null){
+    	        		record.add(tag, (byte[]) null);
+    	        		break;
+    	        	}
     	        	if(blob.length() > Integer.MAX_VALUE){
     	        		throw new SQLException("Blob at "+i+" was too long to transfer: "+blob.length());
     	        	}
@@ -117,6 +121,10 @@ public class NResultSet {
     	        }
     	        case java.sql.Types.CLOB : {
     	        	Clob clob = rs.getClob(i);
+    	        	if(clob == null){
+    	        		record.add(tag, (String) null);
+    	        		break;
+    	        	}
     	        	if(clob.length() > Integer.MAX_VALUE){
     	        		throw new SQLException("Clob at "+i+" was too long to transfer: "+clob.length());
     	        	}
