@@ -168,6 +168,7 @@ public abstract class NField<T> {
         if (name == null) {
             // A negative or oversized tag length is rejected by checkLength before the name is
             // decoded.
+            checkLength(position, 2, end);
             short tagSize = QuickByteBuffer.byteArrayToShort(buffer, position);
             position += 2;
 
@@ -193,8 +194,7 @@ public abstract class NField<T> {
             switch (fieldTypeCode) {
                 // boolean value
                 case 1: {
-                    // Fixed-width cases only check that one byte remains, so a short, int, long or
-                    // 8-byte value cut off by end is not caught by this check.
+                    // Fixed-width cases check that all 2, 4 or 8 value bytes fit before end.
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
@@ -231,6 +231,7 @@ public abstract class NField<T> {
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
+                    checkLength(position, 2, end);
                     Short data = QuickByteBuffer.byteArrayToShort(buffer, position);
                     position += 2;
                     cursor.idx = position;
@@ -247,6 +248,7 @@ public abstract class NField<T> {
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
+                    checkLength(position, 4, end);
                     Integer data = QuickByteBuffer.byteArrayToInt(buffer, position);
                     position += 4;
                     cursor.idx = position;
@@ -263,6 +265,7 @@ public abstract class NField<T> {
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
+                    checkLength(position, 8, end);
                     Long data = QuickByteBuffer.byteArrayToLong(buffer, position);
                     position += 8;
                     cursor.idx = position;
@@ -280,6 +283,7 @@ public abstract class NField<T> {
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
+                    checkLength(position, 8, end);
                     long data = QuickByteBuffer.byteArrayToLong(buffer, position);
                     position += 8;
                     cursor.idx = position;
@@ -297,6 +301,7 @@ public abstract class NField<T> {
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
+                    checkLength(position, 8, end);
                     long data = QuickByteBuffer.byteArrayToLong(buffer, position);
                     position += 8;
                     cursor.idx = position;
@@ -312,6 +317,7 @@ public abstract class NField<T> {
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
+                    checkLength(position, 8, end);
                     long data = QuickByteBuffer.byteArrayToLong(buffer, position);
                     position += 8;
                     cursor.idx = position;
@@ -327,6 +333,7 @@ public abstract class NField<T> {
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
+                    checkLength(position, 4, end);
                     int data = QuickByteBuffer.byteArrayToInt(buffer, position);
                     position += 4;
                     cursor.idx = position;
@@ -347,6 +354,7 @@ public abstract class NField<T> {
                     if (position >= end) {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
+                    checkLength(position, 8, end);
                     long data = QuickByteBuffer.byteArrayToLong(buffer, position);
                     position += 8;
                     cursor.idx = position;
@@ -397,6 +405,7 @@ public abstract class NField<T> {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
 
+                    checkLength(position, 2, end);
                     Short size = QuickByteBuffer.byteArrayToShort(buffer, position);
                     position += 2;
                     // Because of this check, a zero-length string or array with a two- or
@@ -417,6 +426,7 @@ public abstract class NField<T> {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
 
+                    checkLength(position, 4, end);
                     Integer size = QuickByteBuffer.byteArrayToInt(buffer, position);
                     position += 4;
                     if (position >= end) {
@@ -465,6 +475,7 @@ public abstract class NField<T> {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
 
+                    checkLength(position, 2, end);
                     Short size = QuickByteBuffer.byteArrayToShort(buffer, position);
                     position += 2;
                     if (position >= end) {
@@ -482,6 +493,7 @@ public abstract class NField<T> {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
 
+                    checkLength(position, 4, end);
                     Integer size = QuickByteBuffer.byteArrayToInt(buffer, position);
                     position += 4;
                     if (position >= end) {
@@ -524,6 +536,7 @@ public abstract class NField<T> {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
 
+                    checkLength(position, 2, end);
                     Short size = QuickByteBuffer.byteArrayToShort(buffer, position);
                     position += 2;
                     if (position >= end) {
@@ -544,6 +557,7 @@ public abstract class NField<T> {
                         throw new MessageException("Reading index (" + position + ") passed payload ending index " + end);
                     }
 
+                    checkLength(position, 4, end);
                     Integer size = QuickByteBuffer.byteArrayToInt(buffer, position);
                     position += 4;
                     if (position >= end) {

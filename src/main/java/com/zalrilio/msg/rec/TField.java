@@ -67,6 +67,7 @@ public abstract class TField<T> {
         // Each index check throws MessageException before reading past max rather than reading
         // into bytes beyond the payload.
         if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+        if(presetTag==null) checkLength(idx, 4, max);
         int tag = presetTag!=null?presetTag:QuickByteBuffer.byteArrayToInt(source, idx);
         // the tag occupies 4 bytes when it is not preset
         if(presetTag==null) idx +=4;
@@ -95,10 +96,10 @@ public abstract class TField<T> {
                     cursor.idx = idx;
                     return new TByteField(tag, null);
                 }
-                // Fixed-width cases check only that the first value byte is below max, not that
-                // all 2, 4 or 8 bytes fit before it.
+                // Fixed-width cases check that all 2, 4 or 8 value bytes fit before max.
                 case 5: { // short, non-null
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 2, max);
                     Short s = QuickByteBuffer.byteArrayToShort(source, idx);
                     idx +=2;
                     cursor.idx = idx;
@@ -110,6 +111,7 @@ public abstract class TField<T> {
                 }
                 case 7: { // int, non-null
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 4, max);
                     Integer i = QuickByteBuffer.byteArrayToInt(source, idx);
                     idx +=4;
                     cursor.idx = idx;
@@ -121,6 +123,7 @@ public abstract class TField<T> {
                 }
                 case 9: { // long, non-null
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 8, max);
                     Long l = QuickByteBuffer.byteArrayToLong(source, idx);
                     idx +=8;
                     cursor.idx = idx;
@@ -132,6 +135,7 @@ public abstract class TField<T> {
                 }
                 case 11: { // timestamp, non-null
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 8, max);
                     long l = QuickByteBuffer.byteArrayToLong(source, idx);
                     idx +=8;
                     cursor.idx = idx;
@@ -143,6 +147,7 @@ public abstract class TField<T> {
                 }
                 case 13: { // date only, non-null
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 8, max);
                     long l = QuickByteBuffer.byteArrayToLong(source, idx);
                     idx +=8;
                     cursor.idx = idx;
@@ -154,6 +159,7 @@ public abstract class TField<T> {
                 }
                 case 15: { // time only, non-null
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 8, max);
                     long l = QuickByteBuffer.byteArrayToLong(source, idx);
                     idx +=8;
                     cursor.idx = idx;
@@ -165,6 +171,7 @@ public abstract class TField<T> {
                 }
                 case 17: { // float, non-null
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 4, max);
                     int i = QuickByteBuffer.byteArrayToInt(source, idx);
                     idx +=4;
                     cursor.idx = idx;
@@ -178,6 +185,7 @@ public abstract class TField<T> {
                 }
                 case 19: { // double, non-null
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 8, max);
                     long l = QuickByteBuffer.byteArrayToLong(source, idx);
                     idx +=8;
                     cursor.idx = idx;
@@ -208,6 +216,7 @@ public abstract class TField<T> {
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
                     // A short length is signed too: lengths above 32767 come back negative and are
                     // rejected by checkLength.
+                    checkLength(idx, 2, max);
                     int strLen = QuickByteBuffer.byteArrayToShort(source, idx);
                     idx +=2;
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
@@ -217,6 +226,7 @@ public abstract class TField<T> {
                 }
                 case 32: { // string with int length
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 4, max);
                     int strLen = QuickByteBuffer.byteArrayToInt(source, idx);
                     idx +=4;
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
@@ -248,6 +258,7 @@ public abstract class TField<T> {
                 }
                 case 41: { // decimal with short length
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 2, max);
                     int strLen = QuickByteBuffer.byteArrayToShort(source, idx);
                     idx +=2;
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
@@ -257,6 +268,7 @@ public abstract class TField<T> {
                 }
                 case 42: { // decimal with int length
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 4, max);
                     int strLen = QuickByteBuffer.byteArrayToInt(source, idx);
                     idx +=4;
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
@@ -282,6 +294,7 @@ public abstract class TField<T> {
                 }
                 case 51: { // byte array with short length
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 2, max);
                     int byteLen = QuickByteBuffer.byteArrayToShort(source, idx);
                     idx +=2;
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
@@ -293,6 +306,7 @@ public abstract class TField<T> {
                 }
                 case 52: { // byte array with int length
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
+                    checkLength(idx, 4, max);
                     int byteLen = QuickByteBuffer.byteArrayToInt(source, idx);
                     idx +=4;
                     if(idx>=max) throw new MessageException("Reading index ("+idx+") passed payload ending index "+max);
