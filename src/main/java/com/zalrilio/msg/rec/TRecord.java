@@ -391,7 +391,7 @@ public class TRecord
      */
     public TRecord add(int tag, Float value)
     {
-        fields.add(new TFloatField(tag, new Float(value)));
+        fields.add(new TFloatField(tag, value));
 
         return this;
     }
