@@ -160,21 +160,21 @@ public class TResultSet
 
                     case Types.CLOB:
                         Clob clob =rst.getClob(i);
-                        if (clob.length() >Integer.MAX_VALUE)
+                        if (clob !=null && clob.length() >Integer.MAX_VALUE)
                             throw new SQLException("Clob at "+i+" was too long to transfer: "+clob.length());
 
                         // JDBC positions start at 1
-                        sqlObj =clob.getSubString(1L, (int) clob.length());
+                        sqlObj =clob ==null ? null : clob.getSubString(1L, (int) clob.length());
                         rec.add(fieldTag, (String)sqlObj);
                         break;
 
                     case Types.BLOB:
                         Blob blob =rst.getBlob(i);
-                        if (blob.length() >Integer.MAX_VALUE)
+                        if (blob !=null && blob.length() >Integer.MAX_VALUE)
                             throw new SQLException("Blob at "+i+" was too long to transfer: "+blob.length());
 
                         // JDBC positions start at 1
-                        sqlObj =blob.getBytes(1L, (int) blob.length());
+                        sqlObj =blob ==null ? null : blob.getBytes(1L, (int) blob.length());
                         rec.add(fieldTag, (byte[])sqlObj);
                         break;
 
