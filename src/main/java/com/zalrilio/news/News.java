@@ -127,6 +127,9 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 			rgrpLang.addView(radioButton, new RadioGroup.LayoutParams(0,
 					RadioGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
+		// The listener is registered before the first refresh so headlines from the new
+		// subscription are not missed.
+		mcMgr.addNewsListener(this);
 		// On restore the saved headlines are shown at once, then the saved button is checked; the
 		// default is the first child, which fails if the server list was empty.
 		if (savedInstanceState != null) {
@@ -153,11 +156,9 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 			}
 			rgrpLang.check(id); // select the news language matching the preferred language
 		}
-		// The listener is registered before the first refresh so headlines from the new
-		// subscription are not missed.
-		mcMgr.addNewsListener(this);
-		refreshNews((String) mcMgr.getLangToNewsLangMap().get(
-				ac.getResourceBundle().getLangCode()));
+		if (rgrpLang.getCheckedRadioButtonId() == -1)
+			refreshNews((String) mcMgr.getLangToNewsLangMap().get(
+					ac.getResourceBundle().getLangCode()));
 	}
 
 	@Override
@@ -175,8 +176,8 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The news listener is removed after unsubscribing so the unsubscribe acknowledgement can
-		// still arrive.
+		// The news listener is removed only after the unsubscribe has been sent, since removing
+		// the last listener closes the market client.
 		isActivityRunning = false;
 		if (mcMgr != null) {
 			unsubscribeNews();
@@ -234,7 +235,7 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 
 				@Override
 				protected FXResponse doInBackground(Void... arg0) {
-					// Any failure is caught and kept in t rather than thrown, so get() returns
+					// Any failure is caught and kept in t rather than thrown, so the task ends
 					// normally and the error dialog below is not reached.
 					try {
 						mcMgr
@@ -258,7 +259,7 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 					
 				}
 				
-			}.execute().get();
+			}.execute();
 		} catch (Throwable t) {
 			Log.e(tag, "Error in advanced quote stop.", t);
 			new AlertDialog.Builder(parent).setMessage(
@@ -280,9 +281,9 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 
 	private void subscribeNews() {
 		try {
-			// Blocks until the subscribe call returns; errors raised inside the task reach the
-			// catch through get().
-			new NewsSubscribeTask().execute().get();
+			// Runs the subscribe call in the background; only errors starting the task reach the
+			// catch.
+			new NewsSubscribeTask().execute();
 		} catch (Throwable t) {
 			Log.e(tag, "Error in news start.", t);
 			new AlertDialog.Builder(parent).setMessage(
