@@ -827,11 +827,12 @@ public class ClosePosition extends BaseListActivity implements OrderListener {
 		spnOrderType = UIHelper.initSpinner(context, lstOptionProductType);
 		spnOrderType.setPrompt(t("Val_Select_Order_Type"));
 		lytSpnOrderProductType.addView(spnOrderType);
-		// With one type or none there is nothing to choose, so the spinner is hidden and the first
-		// entry is loaded at once.
+		// With one type or none there is nothing to choose, so the spinner is hidden and the one
+		// entry, if any, is loaded at once.
 		if(lstOptionProductType.size()<=1){
 			spnOrderType.setVisibility(View.GONE);
-			doRefresh();
+			if(!lstOptionProductType.isEmpty())
+				doRefresh();
 		}
 		// The spinner reports its initial selection once it is laid out, so this listener also
 		// triggers the first load when the spinner is shown.
