@@ -176,8 +176,8 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The news listener is removed only after the unsubscribe has been sent, since removing
-		// the last listener closes the market client.
+		// The news listener is removed after unsubscribing so the unsubscribe acknowledgement can
+		// still arrive.
 		isActivityRunning = false;
 		if (mcMgr != null) {
 			unsubscribeNews();

@@ -561,8 +561,9 @@ public class HistoricalPosition extends BaseListActivity {
 	private void doRefresh() {
 
 		// The selected item must be an OrderProductType as created in OrderProductTypeInitTask.
-		nSelectedOptionType = ((OrderProductType) spnOrderType
-				.getSelectedItem()).getnType();
+		Object selectedItem = spnOrderType.getSelectedItem();
+		if (selectedItem != null)
+			nSelectedOptionType = ((OrderProductType) selectedItem).getnType();
 
 		refreshPosition();
 	}
