@@ -1585,11 +1585,12 @@ public class OpenPosition extends BaseListActivity implements OrderListener, IFE
 		spnOrderType = UIHelper.initSpinner(context, list);
 		spnOrderType.setPrompt(t("Val_Select_Order_Type"));
 		lytSpnOrderProductType.addView(spnOrderType);
-		// With one type or none, the spinner is hidden and the list is loaded at once. With more,
+		// With one type or none, the spinner is hidden and a type's list is loaded at once. With more,
 		// loading is left to the selection listener, which also fires for the initial selection.
 		if(list.size()<=1){
 			spnOrderType.setVisibility(View.GONE);
-			doRefresh();
+			if(!list.isEmpty())
+				doRefresh();
 		}
 		spnOrderType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
