@@ -837,7 +837,9 @@ public class PendingPosition extends BaseListActivity implements OrderListener {
 		// If only one product type. Hide the spinner.
 		if (listOrderType.size() <= 1) {
 			spnOrderType.setVisibility(View.GONE);
-			doRefresh();
+			if (!listOrderType.isEmpty()) {
+				doRefresh();
+			}
 		}
 
 		spnOrderType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
