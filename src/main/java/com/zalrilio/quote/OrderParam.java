@@ -129,7 +129,7 @@ public class OrderParam {
 		if (pos == 0 || pos == -1) {
 			return 0;
 		} else {
-			return (nDelayMaxDeviationFrom + pos) * nMinChange;
+			return (nDelayMaxDeviationFrom + pos - 1) * nMinChange;
 		}
 	}
 
