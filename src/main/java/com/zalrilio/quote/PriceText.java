@@ -90,6 +90,8 @@ public class PriceText extends LinearLayout {
                     start--;
                 }
             }
+            start = Math.max(start, 0);
+            end = Math.max(end, 0);
             tvPrice.setText(TextUtils.substring(price, 0, start));
             tvPriceTick.setText(TextUtils.substring(price, start, end));
             tvPriceTick.setVisibility(VISIBLE);
