@@ -295,9 +295,8 @@ public class QuoteOnly extends BaseListActivity implements StreamListener {
 					productQuote.setPipette(mProductPipettes[i]);
 				}
 				mList.add(productQuote);
-				// Stores the mProducts position, not the mList position, as the row index; they
-				// match only when no earlier product was skipped.
-				mProductIndex.put(quote.getMarketCode(), i);
+				// Stores the mList position as the row index.
+				mProductIndex.put(quote.getMarketCode(), mList.size() - 1);
 			}
 		}
 
@@ -314,16 +313,25 @@ public class QuoteOnly extends BaseListActivity implements StreamListener {
 			}
 
 			ProductQuote productQuote = mList.get(index);
+			int position = productPosition(productQuote.getQSDescription());
 			productQuote.setProductQuote(quote);
 
-			// Pipettes are looked up by row index, which matches the product's mProducts position
-			// only when no product was skipped.
-			if (mProductPipettes != null) {
-				productQuote.setPipette(mProductPipettes[index]);
+			// Pipettes are looked up by the product's mProducts position, not by row index.
+			if (mProductPipettes != null && position != -1) {
+				productQuote.setPipette(mProductPipettes[position]);
 			}
 		}
 
 		adapter.notifyDataSetChanged();
+	}
+
+	private int productPosition(String description) {
+		for (int i = 0; i < mProducts.length; i++) {
+			if (mProducts[i].equals(description)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**
