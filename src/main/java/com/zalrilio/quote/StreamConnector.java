@@ -455,7 +455,7 @@ public class StreamConnector extends Thread {
                 }
             }
             // Also process quote update response
-            if (buff != null)
+            if (ok && buff != null)
                 parseAndNotifyStringQuoteUpdate(buff);
             // Error, close all streams connected to quote server.
             if (!ok) return false;
