@@ -72,8 +72,9 @@ public class DecimalDigitsInputFilter implements InputFilter {
                 }
             } else {
 
-                // If no "." to be found, just check length of sValue
-                if (dotPlaces == -1 && sValue.length() > this.nDigitsBeforeZero-1) {
+                // If no "." to be found, check length of sValue unless a "." is being typed
+                if (dotPlaces == -1 && sValue.length() > this.nDigitsBeforeZero-1
+                        && !".".contentEquals(src.subSequence(start, end))) {
                     return "";
                 }
             }
