@@ -148,9 +148,9 @@ public class IFXOrderPLManager implements QuoteListener {
 				comQuoteList = new ArrayList<>(FEControlMgr.getQSManager().getStreamProductTradingList());
 			}
 			
-			// Only the read lock is held here, even though calculateOrderPL and
+			// The write lock is held here, since calculateOrderPL and
 			// calculateOptionMarginSettlement put entries into mapOpenFPL.
-			m_mapFPLReadLock.lock();			
+			m_mapFPLWriteLock.lock();
 			try{
 				// quotes are either QuotePriceUpdate or StreamProductTrading
 				for (Object q : comQuoteList) {
@@ -164,8 +164,8 @@ public class IFXOrderPLManager implements QuoteListener {
 					for(FXOrderConsolidate order : orderFxList) {
 						if(order.isOutstandingOrder() || order.isSLTPOrder()) {
 							if(order.getnMarketCode() == pu.getMarketCode()) {//only handle the orders with matching product
-								OrderFloatingPLDetail detail = prepareOrderFloatingPLDetail(order, pu, fxquoteMap); //get the exchange rate details first
 								try{
+									OrderFloatingPLDetail detail = prepareOrderFloatingPLDetail(order, pu, fxquoteMap); //get the exchange rate details first
 									// Buy orders are valued at bid and sell orders at ask. Any
 									// exception from a single order still marks the run as updated
 									// so the totals are summed again.
@@ -183,8 +183,8 @@ public class IFXOrderPLManager implements QuoteListener {
 					for(FXOrderConsolidate order : orderGenOptionList) {
 						if(order.isOutstandingOrder()) {
 							if(order.getnMarketCode() == pu.getMarketCode()) {//only handle the orders with matching product
-								OrderFloatingPLDetail detail = prepareOrderFloatingPLDetail(order, pu, fxquoteMap); //get the exchange rate details first
 								try{
+									OrderFloatingPLDetail detail = prepareOrderFloatingPLDetail(order, pu, fxquoteMap); //get the exchange rate details first
 									if(calculateOptionMarginSettlement(order, detail, new BigDecimal(pu.getBid()), new BigDecimal(pu.getAsk()))){																		
 										bUpdate = true;
 										aryStrategyResetClient.add(order.getsClientCode());
@@ -197,7 +197,7 @@ public class IFXOrderPLManager implements QuoteListener {
 					}
 				}	
 			}finally{
-				m_mapFPLReadLock.unlock();
+				m_mapFPLWriteLock.unlock();
 			}
 			
 			// Totals are rebuilt only for the clients collected above. Their four totals are
@@ -274,10 +274,10 @@ public class IFXOrderPLManager implements QuoteListener {
 				updateOrderListenerUI(listeners);	
 			}
 		}catch(Exception ex){
-			
+			Log.e(tag, "recalculateOrderPL", ex);
 		}finally{
 			// The refreshing flag is always cleared here, even when the run threw. Exceptions in
-			// the run are swallowed.
+			// the run are logged.
 			m_refreshingWriteLock.lock();
 				bRefreshing = false;
 			m_refreshingWriteLock.unlock();
@@ -431,8 +431,13 @@ public class IFXOrderPLManager implements QuoteListener {
 	 */
 	public void clearAllFloatingPL() {
 		FEControlMgr.getQSManager().removeListener(this);
-		mapOpenFPL.clear();
-		mapClientTotalFPL.clear();
+		m_mapFPLWriteLock.lock();
+		try{
+			mapOpenFPL.clear();
+			mapClientTotalFPL.clear();
+		}finally{
+			m_mapFPLWriteLock.unlock();
+		}
 	}
 	
 	public BigDecimal getClientTotalFPL(String sClientCode) {
