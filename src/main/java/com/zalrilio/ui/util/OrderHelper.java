@@ -93,7 +93,7 @@ public class OrderHelper {
 			}
 			
 			if (index != -1) {
-				String[] range = ServerProperties.getInstance().getsDefaultDelayMaxDeviationFromTo().split(";", -1)[index].split("-", -1);
+				String[] range = ServerProperties.getInstance().getsDelayMaxDeviationFromTo().split(";", -1)[index].split("-", -1);
 				return new int[] {Integer.parseInt(range[0]), Integer.parseInt(range[1])};
 			} else {
 				return new int[] {ServerProperties.getInstance().getnMaxDevMinimumPip(), ServerProperties.getInstance().getnMaxDevMaximumPip()};
