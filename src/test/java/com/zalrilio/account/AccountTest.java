@@ -194,6 +194,9 @@ public class AccountTest extends AppTest {
 		((TextView) it.findViewById(R.id.etTrasAmt)).setText("50");
 		it.findViewById(R.id.btnSubmit).performClick();
 		assertEquals(RS.T("Val_Internal_Transfer_Min").replace("%1", "$100"), ShadowToast.getTextOfLatestToast());
+		((TextView) it.findViewById(R.id.etTrasAmt)).setText(".");
+		it.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(RS.T("Val_Internal_Transfer_Min").replace("%1", "$100"), ShadowToast.getTextOfLatestToast());
 		((TextView) it.findViewById(R.id.etTrasAmt)).setText("500");
 		it.findViewById(R.id.btnSubmit).performClick();
 		assertEquals(RS.T("Success"), ShadowToast.getTextOfLatestToast());
@@ -213,6 +216,9 @@ public class AccountTest extends AppTest {
 		waitFor("WithdrawMargin", () -> child(main) instanceof WithdrawMargin);
 		WithdrawMargin wm = (WithdrawMargin) child(main);
 		((TextView) wm.findViewById(R.id.etWithdrawAmt)).setText("99.99");
+		wm.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(RS.T("Val_Amount_Must_Greater_Min").replace("%1", "$100"), ShadowToast.getTextOfLatestToast());
+		((TextView) wm.findViewById(R.id.etWithdrawAmt)).setText(".");
 		wm.findViewById(R.id.btnSubmit).performClick();
 		assertEquals(RS.T("Val_Amount_Must_Greater_Min").replace("%1", "$100"), ShadowToast.getTextOfLatestToast());
 		((TextView) wm.findViewById(R.id.etWithdrawAmt)).setText("250");

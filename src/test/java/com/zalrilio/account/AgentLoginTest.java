@@ -61,4 +61,19 @@ public class AgentLoginTest extends AppTest {
 		assertEquals("5", ((EditText) row(again, "C101").findViewById(R.id.etAllocation)).getText().toString());
 		assertEquals(!wasSelected, ((CheckBox) row(again, "C101").findViewById(R.id.chbSelected)).isChecked());
 	}
+
+	@Test
+	public void aClearedAllocationGetsItsOwnValueBackBelowAClientNotLoggedIn() {
+		LoginMultipleClient screen = loginAs("agent1", "pass1", LoginMultipleClient.class);
+		type(screen, "C102", R.id.etPassword, "pass1");
+		save(screen);
+		EditText allocation = row(screen, "C102").findViewById(R.id.etAllocation);
+		waitFor("C102 logged in", () -> allocation.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, row(screen, "C101").findViewById(R.id.etAllocation).getVisibility());
+		String before = allocation.getText().toString();
+		allocation.setText("");
+		save(screen);
+		assertEquals(RS.T("No Change"), PasswordTest.dialog());
+		assertEquals(before, allocation.getText().toString());
+	}
 }

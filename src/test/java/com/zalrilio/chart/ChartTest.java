@@ -23,6 +23,7 @@ import com.zalrilio.TabMain;
 import com.zalrilio.chart.ta.DataItem;
 import com.zalrilio.chart.ta.TAChartMain;
 import com.zalrilio.chart.ta.TAStudy;
+import com.zalrilio.chart.ta.TAStudyROC;
 import com.zalrilio.market.MarketClient;
 import com.zalrilio.quote.QuotePriceUpdate;
 import com.zalrilio.ui.util.MarketControlManager;
@@ -156,9 +157,13 @@ public class ChartTest extends AppTest {
 		// Add a Simple Moving Average, first with a bad interval
 		TAStudySetting setting = (TAStudySetting) studies(main, t("Simple Moving Average - SMA"));
 		TAStudyManager manager = (TAStudyManager) setting.getIntent().getSerializableExtra("com.zalrilio.TAStudyManager");
-		type(setting, 1, "0");
+		EditText field = setting.getListView().getChildAt(1).findViewById(R.id.etValue);
+		field.requestFocus();
+		field.setText("0");
+		setting.findViewById(R.id.btnApply).performClick(); // with the field still focused
 		assertEquals(t("Invalid decimal number") + ": 0", ShadowToast.getTextOfLatestToast());
 		assertFalse(setting.findViewById(R.id.btnApply).isEnabled());
+		assertTrue(top(main) instanceof TAStudySetting);
 		type(setting, 1, "5");
 		setting.findViewById(R.id.btnApply).performClick();
 		assertTrue(top(main) instanceof Chart);
@@ -184,5 +189,27 @@ public class ChartTest extends AppTest {
 		assertTrue(top(main) instanceof Chart);
 		assertEquals(List.of(), manager.getTAStudies());
 		assertEquals("SMA: 20: ", sma.getValue(98));
+	}
+
+	@Test
+	public void anEmaLongerThanTheChartStaysEmptyWhileTheLastBarFollowsTheStream() {
+		TabMain main = loginAs("c101", "pass1", TabMain.class);
+		TAChartMain view = view(chart(main));
+		waitFor("bars", () -> view.getDataSet().size() == 100);
+		TAStudySetting setting = (TAStudySetting) studies(main, t("Exponential Moving Average - EMA"));
+		TAStudyManager manager = (TAStudyManager) setting.getIntent().getSerializableExtra("com.zalrilio.TAStudyManager");
+		type(setting, 1, "150");
+		setting.findViewById(R.id.btnApply).performClick();
+		assertTrue(top(main) instanceof Chart);
+		waitFor("bars", () -> view.getDataSet().size() == 100);
+		double first = view.getDataSet().lastElement().m_close;
+		waitFor("the last bar to follow the stream", () -> view.getDataSet().lastElement().m_close != first);
+		assertEquals("EMA: 150: ", manager.getTAStudies().get(0).getValue(99));
+	}
+
+	@Test
+	public void rateOfChangeIsThePercentChangeFromTheEarlierClose() {
+		Vector<DataItem> closes = new Vector<>(List.of(new DataItem(0, 100, 100, 100, 100, 0), new DataItem(60000, 110, 110, 110, 110, 0)));
+		assertEquals(10.0, (Double) TAStudyROC.compute(closes, 1, 0).m_resultsets[0].get(1), 1e-9);
 	}
 }
