@@ -35,9 +35,9 @@ public class NFloatField extends NField<Float> {
     }
 
     @Override
-    public GMessage writeTo(GMessage message, NEncoding encoding, boolean asProtoFormat) {
+    public GMessage writeTo(GMessage message, NEncoding encoding, boolean writeTag) {
 
-        if (asProtoFormat) {
+        if (writeTag) {
             this.writeName(message);
         }
         //

@@ -35,8 +35,8 @@ public class NIntField extends NField<Integer> {
     }
 
     @Override
-    public GMessage writeTo(GMessage message, NEncoding encoding, boolean asProtoFormat) {
-        if (asProtoFormat) {
+    public GMessage writeTo(GMessage message, NEncoding encoding, boolean writeTag) {
+        if (writeTag) {
             this.writeName(message);
         }
         //

@@ -36,9 +36,9 @@ public class NLongField extends NField<Long> {
     }
 
     @Override
-    public GMessage writeTo(GMessage message, NEncoding encoding, boolean asProtoFormat) {
+    public GMessage writeTo(GMessage message, NEncoding encoding, boolean writeTag) {
 
-        if (asProtoFormat) {
+        if (writeTag) {
             this.writeName(message);
         }
 
