@@ -195,7 +195,7 @@ public class Account extends BasePreferenceActivity {
 	}
 
 	private void switchAccount_action() {		
-		ASAsyncTask gaai = new SwitchAccountTask(getParent(),getApp(),sAccountType.get(nSelectedAccountType),true) {
+		ASAsyncTask switchTask = new SwitchAccountTask(getParent(),getApp(),sAccountType.get(nSelectedAccountType),true) {
 						
 			@Override
 			protected void onPostExecute(FXResponse result) {
@@ -220,6 +220,6 @@ public class Account extends BasePreferenceActivity {
 				nSelectedAccountType = -1;				
 			}
 		};
-		gaai.execute();		
+		switchTask.execute();		
 	}
 }

@@ -127,9 +127,9 @@ public class ProductMarginSummary {
     	int productId = productParam.getMarketCode();
     	List<FXOrderConsolidate> arrOrd = (List<FXOrderConsolidate>) mapProductOrderConsolidateSummary.get(productId);
     	
-    	BigDecimal[] uxlOrder = (BigDecimal[]) mapProductOpenSizeSummary.get(productId);
-        BigDecimal numBuy = uxlOrder[0];
-        BigDecimal numSell = uxlOrder[1];
+    	BigDecimal[] openSizes = mapProductOpenSizeSummary.get(productId);
+        BigDecimal numBuy = openSizes[0];
+        BigDecimal numSell = openSizes[1];
         
         // if found cross lot, use price differential calculation, otherwise call normal margin calculation
         BigDecimal numCrossLotSize = new BigDecimal("0");

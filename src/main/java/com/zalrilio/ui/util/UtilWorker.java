@@ -351,18 +351,18 @@ public class UtilWorker {
   /**
    * Both operands are turned into integers of 10^iBigScale units, the integer remainder is taken,
    * and the result is scaled back. For example, 5.25 and 2 at scale 2 give 525 % 200 = 125, which
-   * becomes 1.25. If int2 rounds to zero at that scale, % throws ArithmeticException, and values
+   * becomes 1.25. If divisor rounds to zero at that scale, % throws ArithmeticException, and values
    * beyond the int range are truncated by intValue().
    */
-  public static BigDecimal getRemainder(double int1, double int2,
+  public static BigDecimal getRemainder(double dividend, double divisor,
                                         int iBigScale) {
     BigDecimal bDiv = new BigDecimal(String.valueOf(power(10, iBigScale))).
         setScale(iBigScale);
-    int int1_1 = new BigDecimal(int1).setScale(iBigScale, BigDecimal.ROUND_HALF_UP).
+    int scaledDividend = new BigDecimal(dividend).setScale(iBigScale, BigDecimal.ROUND_HALF_UP).
         multiply(bDiv).intValue();
-    int int1_2 = new BigDecimal(int2).setScale(iBigScale, BigDecimal.ROUND_HALF_UP).
+    int scaledDivisor = new BigDecimal(divisor).setScale(iBigScale, BigDecimal.ROUND_HALF_UP).
         multiply(bDiv).intValue();
-    BigDecimal remainder = new BigDecimal(String.valueOf(int1_1 % int1_2)).
+    BigDecimal remainder = new BigDecimal(String.valueOf(scaledDividend % scaledDivisor)).
         setScale(iBigScale);
     // The result keeps the scale of remainder, which is iBigScale.
     BigDecimal finalRemainder = remainder.divide(bDiv, BigDecimal.ROUND_HALF_UP);
