@@ -87,7 +87,7 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 					+ "sNewsLangCode");
 		}
 		if (sNewsLangCode == null) {
-			sNewsLangCode = (String) mcMgr.getLangToNewsLangMap().get(
+			sNewsLangCode = mcMgr.getLangToNewsLangMap().get(
 					mcMgr.getLanguageCode());
 		}
 		mAdapter = new NewsAdapter(this, R.layout.news_item, mList);
@@ -144,7 +144,7 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 					+ "NewsLangButtonId", rgrpLang.getChildAt(0).getId()));
 		} else {
 			String sLangCode = Preferences.getInstance().get("sLangCode", "en");
-			String sNewsLangCode = (String) mcMgr.getLangToNewsLangMap().get(sLangCode);
+			String sNewsLangCode = mcMgr.getLangToNewsLangMap().get(sLangCode);
 			try {
 				// findViewWithTag returns null when the preferred language has no news button, and
 				// the resulting NullPointerException drops back to the first button.
@@ -157,7 +157,7 @@ public class News extends BaseListActivity implements MarketControlManagerListen
 			rgrpLang.check(id); // select the news language matching the preferred language
 		}
 		if (rgrpLang.getCheckedRadioButtonId() == -1)
-			refreshNews((String) mcMgr.getLangToNewsLangMap().get(
+			refreshNews(mcMgr.getLangToNewsLangMap().get(
 					ac.getResourceBundle().getLangCode()));
 	}
 

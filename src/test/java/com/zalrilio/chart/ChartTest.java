@@ -25,7 +25,6 @@ import com.zalrilio.chart.ta.TAChartMain;
 import com.zalrilio.chart.ta.TAStudy;
 import com.zalrilio.chart.ta.TAStudyROC;
 import com.zalrilio.market.MarketClient;
-import com.zalrilio.quote.QuotePriceUpdate;
 import com.zalrilio.ui.util.MarketControlManager;
 
 import java.time.Duration;
@@ -67,7 +66,7 @@ public class ChartTest extends AppTest {
 	}
 
 	static String bid(String product) {
-		return ((QuotePriceUpdate) AppContext.getInstance().getTradeMgr().getLastestQuoteMap().get(product)).getBid();
+		return AppContext.getInstance().getTradeMgr().getLastestQuoteMap().get(product).getBid();
 	}
 
 	@Test

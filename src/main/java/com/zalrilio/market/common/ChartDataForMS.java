@@ -513,9 +513,9 @@ public class ChartDataForMS implements Cloneable, ChartData {
 	 */
 	public ChartData getCopy() {
 		return new ChartDataForMS(sQSCurr, sCurr, nInterval, sIntervalDesc,
-				(double[]) tsVals.clone(), (double[]) openVals.clone(),
-				highVals == null ? null : (double[]) highVals.clone(),
-				lowVals == null ? null : (double[]) lowVals.clone(),
-				closeVals == null ? null : (double[]) closeVals.clone());
+				tsVals.clone(), openVals.clone(),
+				highVals == null ? null : highVals.clone(),
+				lowVals == null ? null : lowVals.clone(),
+				closeVals == null ? null : closeVals.clone());
 	}
 }
