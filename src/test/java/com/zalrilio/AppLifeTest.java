@@ -28,12 +28,12 @@ public class AppLifeTest extends AppTest {
 	public void uncaughtExceptionIsSentToTheServer() throws Exception {
 		loginAs("demo1", "pass1", TabMain.class);
 		Thread crash = new Thread(() -> {
-			throw new IllegalStateException("B5 crash");
+			throw new IllegalStateException("uncaught test crash");
 		});
 		crash.start();
 		crash.join(10000);
 		assertTrue(String.valueOf(Stubs.exceptionLog()), Stubs.exceptionLog().stream().map(String::valueOf)
-				.anyMatch(log -> log.contains("java.lang.IllegalStateException B5 crash") && log.endsWith("by client:demo1")));
+				.anyMatch(log -> log.contains("java.lang.IllegalStateException uncaught test crash") && log.endsWith("by client:demo1")));
 	}
 
 	/** Like next(), keeping the controller, so the test can move the screen through its life cycle. */
