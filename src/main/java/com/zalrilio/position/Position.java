@@ -7,6 +7,7 @@ import android.preference.PreferenceScreen;
 
 import com.zalrilio.AppContext;
 import com.zalrilio.model.FXClientProductParam;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.ui.util.BasePreferenceActivity;
 import com.zalrilio.ui.util.FEControlManager;
 import com.zalrilio.ui.util.GESPreference;
@@ -21,7 +22,8 @@ public class Position extends BasePreferenceActivity {
 	 * Option types in the order the position screens list them: PRI, short binary, long binary,
 	 * vanilla.
 	 */
-	private static final int[] OPTION_TYPES = { 11, 12, 8, 2 };
+	private static final int[] OPTION_TYPES = { ModelConst.OPTION_ORDER_TYPE_GEN_PRI, ModelConst.OPTION_ORDER_TYPE_GEN_SHORT_BINARY,
+			ModelConst.OPTION_ORDER_TYPE_GEN_BINARY, ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

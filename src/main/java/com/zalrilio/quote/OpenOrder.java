@@ -37,6 +37,7 @@ import com.zalrilio.model.FXGenOptionPlan;
 import com.zalrilio.model.FXGenOptionPricing;
 import com.zalrilio.model.FXGenOptionSTBPlanReturnRate;
 import com.zalrilio.model.FXOrderConsolidate;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.position.PendingPosition;
 import com.zalrilio.quote.OrderParam.PriceField;
 import com.zalrilio.trade.DNTOptionOrderReply;
@@ -50,6 +51,7 @@ import com.zalrilio.trade.PriceType;
 import com.zalrilio.ui.util.ASAsyncTask;
 import com.zalrilio.ui.util.BaseActivity;
 import com.zalrilio.ui.util.ExtendedSpinnerAdapter;
+import com.zalrilio.ui.util.FEConst;
 import com.zalrilio.ui.util.FEControlManager;
 import com.zalrilio.ui.util.InjectView;
 import com.zalrilio.ui.util.NumberSpinner;
@@ -79,11 +81,11 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 	 */
 	private static final int VANILLA_CONFIRM_SECONDS = 10;
 	/**
-	 * The FX ticket's trade type, the code PendingPosition uses for FX orders. The general options
-	 * use their plan IDs 2 (vanilla), 8 (long binary), 12 (short-term binary) and 11 (PRI).
+	 * The FX ticket's trade type is ModelConst.ORDER_TYPE_FOREX, the code PendingPosition uses for
+	 * FX orders. The general options use their plan IDs.
 	 */
-	private static final int TRADE_FX = 101;
-	private static final int[] OPTION_TYPES = { 2, 8, 12, 11 };
+	private static final int[] OPTION_TYPES = { ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA, ModelConst.OPTION_ORDER_TYPE_GEN_BINARY,
+			ModelConst.OPTION_ORDER_TYPE_GEN_SHORT_BINARY, ModelConst.OPTION_ORDER_TYPE_GEN_PRI };
 	private static final String[] OPTION_TYPE_NAMES = { "Vanilla", "Long Binary", "Short Binary", "PRI" };
 	// Positions in the order type spinner
 	private static final int ORDER_MARKET = 0;
@@ -247,10 +249,10 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 	 */
 	private void initTradeTypes() {
 		if (renewOrder != null) {
-			tradeTypes.add(11);
+			tradeTypes.add(ModelConst.OPTION_ORDER_TYPE_GEN_PRI);
 		} else {
 			if (feControlMgr.isProductSupportFX(productParam)) {
-				tradeTypes.add(TRADE_FX);
+				tradeTypes.add(ModelConst.ORDER_TYPE_FOREX);
 			}
 			for (int type : OPTION_TYPES) {
 				if (feControlMgr.isProductSupportOption(productParam, type)) {
@@ -260,7 +262,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		}
 		List<String> names = new ArrayList<String>(tradeTypes.size());
 		for (int type : tradeTypes) {
-			names.add(type == TRADE_FX ? t("FX") : t(OPTION_TYPE_NAMES[indexOfOptionType(type)]));
+			names.add(type == ModelConst.ORDER_TYPE_FOREX ? t("FX") : t(OPTION_TYPE_NAMES[indexOfOptionType(type)]));
 		}
 		spnTradeType = UIHelper.initSpinner(parent, names);
 		spnTradeType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -277,7 +279,8 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		// one that OptionOrder knows.
 		Integer nOptionType = productParam.getOptionType();
 		boolean isClassicOption = renewOrder == null && AppContext.getServerProperties().isOptionMode()
-				&& nOptionType != null && (nOptionType == 0 || nOptionType == 1 || nOptionType == 10);
+				&& nOptionType != null && (nOptionType == FEConst.OPTION_TYPE_NO_TOUCH || nOptionType == FEConst.OPTION_TYPE_ONE_TOUCH
+						|| nOptionType == FEConst.OPTION_TYPE_BINARY_OPTION);
 		btnOptionOrder.setVisibility(isClassicOption ? View.VISIBLE : View.GONE);
 
 		if (tradeTypes.isEmpty()) {
@@ -301,14 +304,14 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			return;
 		}
 		nTradeType = type;
-		lytFXOrder.setVisibility(type == TRADE_FX ? View.VISIBLE : View.GONE);
-		lytOptionOrder.setVisibility(type == TRADE_FX ? View.GONE : View.VISIBLE);
-		if (type != TRADE_FX) {
+		lytFXOrder.setVisibility(type == ModelConst.ORDER_TYPE_FOREX ? View.VISIBLE : View.GONE);
+		lytOptionOrder.setVisibility(type == ModelConst.ORDER_TYPE_FOREX ? View.GONE : View.VISIBLE);
+		if (type != ModelConst.ORDER_TYPE_FOREX) {
 			// Vanilla is traded in lots, the other options by the amount invested.
-			tvOptionAmountTitle.setText(t(type == 2 ? "Size" : "Invest Amount"));
-			trReturnRate.setVisibility(type == 12 || type == 11 ? View.VISIBLE : View.GONE);
+			tvOptionAmountTitle.setText(t(type == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA ? "Size" : "Invest Amount"));
+			trReturnRate.setVisibility(type == ModelConst.OPTION_ORDER_TYPE_GEN_SHORT_BINARY || type == ModelConst.OPTION_ORDER_TYPE_GEN_PRI ? View.VISIBLE : View.GONE);
 			// A PRI pays when the price stays inside its barriers, so it has no side.
-			rgrpOptionSide.setVisibility(type == 11 ? View.GONE : View.VISIBLE);
+			rgrpOptionSide.setVisibility(type == ModelConst.OPTION_ORDER_TYPE_GEN_PRI ? View.GONE : View.VISIBLE);
 			tvOptionPremium.setText(null);
 			selectedPlan = null;
 			planList.clear();
@@ -598,7 +601,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		tvOptionPremium.setText(null);
 		returnRateList.clear();
 		returnRateAdapter.refreshItemList(new ArrayList<String>());
-		if (nTradeType == 12 || nTradeType == 11) {
+		if (nTradeType == ModelConst.OPTION_ORDER_TYPE_GEN_SHORT_BINARY || nTradeType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI) {
 			new GetReturnRateTask(nTradeType, selectedPlan).execute();
 		}
 	}
@@ -619,7 +622,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		final Object returnRate = spnReturnRate.getSelectedItemPosition() < 0
 				|| spnReturnRate.getSelectedItemPosition() >= returnRateList.size() ? null
 				: returnRateList.get(spnReturnRate.getSelectedItemPosition());
-		if (plan == null || ((nType == 12 || nType == 11) && returnRate == null)) {
+		if (plan == null || ((nType == ModelConst.OPTION_ORDER_TYPE_GEN_SHORT_BINARY || nType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI) && returnRate == null)) {
 			showAlertMsg(parent, sPreCheckedTitle, t("Val_Select_Order_Type"), false);
 			return;
 		}
@@ -628,18 +631,18 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			return;
 		}
 		if (numAmount.signum() <= 0) {
-			showAlertMsg(parent, sPreCheckedTitle, t(nType == 2 ? "Val_Invalid_Size" : "Invalid Investment Amount"), false);
+			showAlertMsg(parent, sPreCheckedTitle, t(nType == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA ? "Val_Invalid_Size" : "Invalid Investment Amount"), false);
 			return;
 		}
-		final int nOptionSide = rgrpOptionSide.getCheckedRadioButtonId() == R.id.rbPut ? 1 : 0;
+		final int nOptionSide = rgrpOptionSide.getCheckedRadioButtonId() == R.id.rbPut ? ModelConst.OPTION_STRATEGY_PUT : ModelConst.OPTION_STRATEGY_CALL;
 
 		// Vanilla and long binary orders are priced first; the price is then confirmed.
-		if (nType == 2 || nType == 8) {
+		if (nType == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA || nType == ModelConst.OPTION_ORDER_TYPE_GEN_BINARY) {
 			QuotePriceUpdate marketPrice = getActiveQuote();
 			if (marketPrice == null) {
 				return;
 			}
-			BigDecimal numSpot = new BigDecimal(nOptionSide == 0 ? marketPrice.getAsk() : marketPrice.getBid());
+			BigDecimal numSpot = new BigDecimal(nOptionSide == ModelConst.OPTION_STRATEGY_CALL ? marketPrice.getAsk() : marketPrice.getBid());
 			new OptionPricingTask(sClientCode, nType, (FXGenOptionPlan) plan, nOptionSide, numAmount, numSpot).execute();
 			return;
 		}
@@ -651,7 +654,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 						if (marketPrice == null) {
 							return;
 						}
-						BigDecimal numSpot = new BigDecimal(nOptionSide == 0 ? marketPrice.getAsk() : marketPrice.getBid());
+						BigDecimal numSpot = new BigDecimal(nOptionSide == ModelConst.OPTION_STRATEGY_CALL ? marketPrice.getAsk() : marketPrice.getBid());
 						new OpenGenOptionOrderTask(sClientCode, nType, plan, returnRate, nOptionSide, numAmount, numSpot, null).execute();
 					}
 				}).setNegativeButton(t("No-Order"), null).show();
@@ -663,7 +666,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 	 */
 	private void confirmPricedOption(final String sClientCode, final int nType, final FXGenOptionPlan plan, final int nOptionSide,
 			final BigDecimal numAmount, final BigDecimal numSpot, final FXGenOptionPricing pricing) {
-		if (nType == 2) {
+		if (nType == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA) {
 			tvOptionPremium.setText(UIHelper.convertBigDecimalToCurrency(pricing.getNumOptPremium()));
 			new OpenOrderCountDownDialog(parent, ac, VANILLA_CONFIRM_SECONDS,
 					new OpenVanillaOrderTask(sClientCode, plan, nOptionSide, numAmount, numSpot, pricing.getNumOptPremium())).showCountDown();
@@ -692,7 +695,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		if (sClientCode == null) {
 			return;
 		}
-		if (nTradeType == TRADE_FX) {
+		if (nTradeType == ModelConst.ORDER_TYPE_FOREX) {
 			submitFXOrder(sClientCode);
 		} else {
 			submitOptionOrder(sClientCode);
@@ -756,7 +759,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 	 * with a DNTOptionOrderReply; while a password change is pending the answer is a plain text.
 	 */
 	private void showOptionOrderReply(FXResponse response, int nType) {
-		String title = t(nType == 11 ? "Add PRI Reply" : nType == 2 ? "Add General Option Reply" : "Add Binary Option Reply");
+		String title = t(nType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI ? "Add PRI Reply" : nType == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA ? "Add General Option Reply" : "Add Binary Option Reply");
 		Integer nReply;
 		String sMessage;
 		if ("DNTOptionOrderReply".equals(response.getObjType())) {
@@ -793,7 +796,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		if (q.getAskColor() != null) {
 			tvAsk.setTextColor(q.getAskColor().color());
 		}
-		if (nTradeType == TRADE_FX) {
+		if (nTradeType == ModelConst.ORDER_TYPE_FOREX) {
 			updateSuggestedPrices();
 		}
 	}
@@ -937,7 +940,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			// A manual order waits for the dealer, so it only shows as pending.
 			String msg = bManual ? OpenOrder.this.t("Pending") : StatusMessageConst.getOrderReturnMessage(ac.getResourceBundle(),
 					nReturn != null ? nReturn : -1, mor.getMessage(), null, nReply != null ? nReply : -1, 0);
-			showOrderReply(OpenOrder.this.t("Market Order Reply"), msg, nReturn != null && nReturn == 1, bManual, TRADE_FX);
+			showOrderReply(OpenOrder.this.t("Market Order Reply"), msg, nReturn != null && nReturn == 1, bManual, ModelConst.ORDER_TYPE_FOREX);
 		}
 	}
 
@@ -998,7 +1001,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			Integer nReply = lor.getReply();
 			String msg = StatusMessageConst.getOrderReturnMessage(ac.getResourceBundle(),
 					nReturn != null ? nReturn : -1, lor.getMessage(), null, nReply != null ? nReply : -1, 2);
-			showOrderReply(OpenOrder.this.t("Add Limit Open Reply"), msg, nReturn != null && nReturn == 1, false, TRADE_FX);
+			showOrderReply(OpenOrder.this.t("Add Limit Open Reply"), msg, nReturn != null && nReturn == 1, false, ModelConst.ORDER_TYPE_FOREX);
 		}
 	}
 
@@ -1017,7 +1020,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		@Override
 		protected FXResponse doInBackground(Void... params) {
 			try {
-				if (nType == 11) {
+				if (nType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI) {
 					return ac.getTradeMgr().getOptionDNTPlanList(ac.getTradeMgr().getControlManager().getBranchCode());
 				}
 				// No structure (0) asks for every plan of this type.
@@ -1030,7 +1033,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 
 		@Override
 		protected void onPreExecute() {
-			showProgressDialog(parent, OpenOrder.this.t(nType == 11 ? "PRI Init" : nType == 12 ? "Short Binary Init" : "Option Order Init"), null, null);
+			showProgressDialog(parent, OpenOrder.this.t(nType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI ? "PRI Init" : nType == ModelConst.OPTION_ORDER_TYPE_GEN_SHORT_BINARY ? "Short Binary Init" : "Option Order Init"), null, null);
 		}
 
 		@Override
@@ -1048,7 +1051,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			List<String> labels = new ArrayList<String>();
 			int nSelection = 0;
 			for (Object o : (List<?>) response.getResponseObj()) {
-				if (nType == 11) {
+				if (nType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI) {
 					FXGenOptionPRIStructure structure = (FXGenOptionPRIStructure) o;
 					if (structure.getnMarketCode() != nMarketCode) continue;
 					// A renew starts on the position's own structure.
@@ -1091,7 +1094,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		@Override
 		protected FXResponse doInBackground(Void... params) {
 			try {
-				if (nType == 11) {
+				if (nType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI) {
 					return ac.getTradeMgr().getOptionDNTPlanReturnRateList(((FXGenOptionPRIStructure) plan).getnStructID());
 				}
 				// Every time span of the plan, from none up.
@@ -1106,7 +1109,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 
 		@Override
 		protected void onPreExecute() {
-			showProgressDialog(parent, OpenOrder.this.t(nType == 11 ? "PRI Return Rate Loading" : "Short Binary Init"), null, null);
+			showProgressDialog(parent, OpenOrder.this.t(nType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI ? "PRI Return Rate Loading" : "Short Binary Init"), null, null);
 		}
 
 		@Override
@@ -1121,7 +1124,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 			returnRateList.clear();
 			List<String> labels = new ArrayList<String>();
 			for (Object o : (List<?>) response.getResponseObj()) {
-				if (nType == 11) {
+				if (nType == ModelConst.OPTION_ORDER_TYPE_GEN_PRI) {
 					FXGenOptionPRIPlanReturnRate rate = (FXGenOptionPRIPlanReturnRate) o;
 					// e.g. "+0.0050 / -0.0050  1.50%"
 					labels.add(String.format("+%s / -%s  %s", rate.getNumUBDelta().toPlainString(), rate.getNumLBDelta().toPlainString(),
@@ -1293,12 +1296,12 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 				boolean bAgent = ac.getUser_2().getIsAgent();
 				Timestamp dtExpiry = getPlanExpiry(plan);
 				switch (nType) {
-				case 8:
+				case ModelConst.OPTION_ORDER_TYPE_GEN_BINARY:
 					// Positions as for vanilla; the payout rate goes to the minimum return.
 					return tradeMgr.openBinaryOrder(nBranchCode, sClientCode, bAgent, ((FXGenOptionPlan) plan).getnStructID(), nOptionSide,
 							numSpot, numAmount, 0, null, 0, numSpot, null, null, null, null, null, dtExpiry, 0,
 							pricing.getNumPayoutRate(), null, null, null, null, null, null, null);
-				case 12: {
+				case ModelConst.OPTION_ORDER_TYPE_GEN_SHORT_BINARY: {
 					// The expiry is now plus the chosen time span; the spot goes to the initial
 					// spot, the amount to the instrument amount in account currency, the
 					// return rate to the minimum return and the up/down to the direction.

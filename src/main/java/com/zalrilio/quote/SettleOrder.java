@@ -22,6 +22,7 @@ import com.zalrilio.R;
 import com.zalrilio.feapp.ui.RS;
 import com.zalrilio.model.FXClientProductParam;
 import com.zalrilio.model.FXOrderConsolidate;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.trade.FXResponse;
 import com.zalrilio.trade.LimitOrderReply;
 import com.zalrilio.trade.LimitType;
@@ -174,7 +175,7 @@ public class SettleOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 	 * A buy position is settled at the bid and a sell position at the ask.
 	 */
 	private void updateQuote(ProductQuote q) {
-		String price = order.getnSide().intValue() == 0 ? q.getBid() : q.getAsk();
+		String price = order.getnSide().intValue() == ModelConst.ORDER_SIDE_BUY ? q.getBid() : q.getAsk();
 		tvSettlePriceValue.setText(price == null ? t("N/A") : price);
 		UIHelper.setCurrencyField(tvFloatingPLValue, feControlMgr.getOrderFloatingPL(order.getnID()), null, null);
 	}
@@ -297,7 +298,7 @@ public class SettleOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 							return;
 						}
 						if (isMarketSettle) {
-							BigDecimal numSettlePrice = new BigDecimal(order.getnSide().intValue() == 0 ? marketPrice.getBid() : marketPrice.getAsk());
+							BigDecimal numSettlePrice = new BigDecimal(order.getnSide().intValue() == ModelConst.ORDER_SIDE_BUY ? marketPrice.getBid() : marketPrice.getAsk());
 							new SettleMarketOrderTask(parent, numSettleSize, numSettlePrice, nMaxDeviation).execute();
 						} else {
 							new SetLimitSettleTask(parent, numSettleSize, limitType, numLimitPrice, numStopPrice).execute();

@@ -28,6 +28,7 @@ import com.zalrilio.R;
 import com.zalrilio.TabMain;
 import com.zalrilio.account.ClientAccount;
 import com.zalrilio.account.Login;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.quote.QuotePriceUpdate;
 import com.zalrilio.quote.FXOrderCloseGenOption;
 import com.zalrilio.quote.OpenOrder;
@@ -361,7 +362,7 @@ public class OpenPositionTest extends AppTest {
 		assertEquals(t("Confirm?"), message(dialog()));
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("back", () -> child() == op);
-		waitFor("1 lot left", () -> BigDecimal.ONE.compareTo(fe.getOpenOrderGenOptionList(2).get(0).getnOutstandingSize()) == 0);
+		waitFor("1 lot left", () -> BigDecimal.ONE.compareTo(fe.getOpenOrderGenOptionList(ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA).get(0).getnOutstandingSize()) == 0);
 
 		// The lot settled is closed as exercised.
 		op.finish();
@@ -389,7 +390,7 @@ public class OpenPositionTest extends AppTest {
 		assertEquals(t("Confirm?"), message(dialog()));
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("back", () -> child() == op);
-		waitFor("settled", () -> fe.getOpenOrderGenOptionList(8).isEmpty());
+		waitFor("settled", () -> fe.getOpenOrderGenOptionList(ModelConst.OPTION_ORDER_TYPE_GEN_BINARY).isEmpty());
 	}
 
 	@Test
@@ -407,6 +408,6 @@ public class OpenPositionTest extends AppTest {
 		waitFor("ticket", () -> child() instanceof OpenOrder);
 		submitOption((OpenOrder) child(), 0, true, "100");
 		waitFor("back", () -> child() == op);
-		waitFor("renewed", () -> fe.getOpenOrderGenOptionList(11).size() == 2);
+		waitFor("renewed", () -> fe.getOpenOrderGenOptionList(ModelConst.OPTION_ORDER_TYPE_GEN_PRI).size() == 2);
 	}
 }

@@ -26,7 +26,10 @@ import com.zalrilio.model.FXLimitOrderOpen;
 import com.zalrilio.model.FXLimitOrderSettle;
 import com.zalrilio.model.FXOrderConsolidate;
 import com.zalrilio.model.FXOrderOpen;
+import com.zalrilio.model.FXOrderType;
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.position.PendingPosition;
+import com.zalrilio.ui.util.FEConst;
 import com.zalrilio.ui.util.FEControlManager;
 import com.zalrilio.ui.util.OpenOrderCountDownDialog;
 import com.zalrilio.ui.util.UIHelper;
@@ -151,7 +154,7 @@ public class OpenOrderTest extends AppTest {
 					opened[0] = p;
 			return opened[0] != null;
 		});
-		assertEquals(0, (int) opened[0].getSide());
+		assertEquals(ModelConst.ORDER_SIDE_BUY, (int) opened[0].getSide());
 		assertTrue(opened[0].getOpenPrice().subtract(ask).abs().compareTo(new BigDecimal("0.001")) < 0);
 		waitFor("its stop loss and take profit", () -> {
 			for (FXLimitOrderSettle s : fe().getLimitSettleList())
@@ -199,9 +202,9 @@ public class OpenOrderTest extends AppTest {
 		assertEquals(ac().t("Success_limit_order"), submit(o));
 		waitFor("the OCO order of C102", () -> {
 			for (FXLimitOrderOpen l : fe().getLimitOpenList())
-				if ("C102".equals(l.getClientCode()) && l.getSide() == 1 && limit.compareTo(l.getLimitPrice()) == 0
+				if ("C102".equals(l.getClientCode()) && l.getSide() == ModelConst.ORDER_SIDE_SELL && limit.compareTo(l.getLimitPrice()) == 0
 						&& stop.compareTo(l.getStopPrice()) == 0)
-					return l.getLimitOrderType().getType() == 5;
+					return l.getLimitOrderType().getType() == FXOrderType.LIMIT_GTC.getType();
 			return false;
 		});
 	}
@@ -210,30 +213,31 @@ public class OpenOrderTest extends AppTest {
 	@Test
 	public void generalOptionsArePricedAndBooked() {
 		ActivityGroup group = quoteTab("demo1o");
-		int[] types = {2, 8, 12, 11};
+		int[] types = {ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA, ModelConst.OPTION_ORDER_TYPE_GEN_BINARY,
+				ModelConst.OPTION_ORDER_TYPE_GEN_SHORT_BINARY, ModelConst.OPTION_ORDER_TYPE_GEN_PRI};
 		String[] amounts = {"3", "200", "100", "120"};
 		for (int k = 0; k < types.length; k++) {
 			OpenOrder o = tap(group, "EUR/USD");
 			select(spinner(o, R.id.lytSpnTradeType), k + 1);
 			int type = types[k];
 			Spinner plans = spinner(o, R.id.lytSpnPlan), rates = spinner(o, R.id.lytSpnReturnRate);
-			waitFor("plans and return rates", () -> plans.getCount() > 0 && (type == 2 || type == 8 || rates.getCount() > 0));
+			waitFor("plans and return rates", () -> plans.getCount() > 0 && (type == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA || type == ModelConst.OPTION_ORDER_TYPE_GEN_BINARY || rates.getCount() > 0));
 			type(o, R.id.etOptionAmount, amounts[k]);
 			((RadioGroup) o.findViewById(R.id.rgrpOptionSide)).check(R.id.rbPut);
 			Dialog confirm = press(o, R.id.btnSubmit);
-			assertEquals(type == 2, confirm instanceof OpenOrderCountDownDialog);
-			String shown = type == 2 || type == 8 ? text(o, R.id.tvOptionPremium) : String.valueOf(rates.getSelectedItem());
-			AlertDialog reply = answer(confirm, type == 2 ? R.id.btnCountDownDialogYes : android.R.id.button1);
+			assertEquals(type == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA, confirm instanceof OpenOrderCountDownDialog);
+			String shown = type == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA || type == ModelConst.OPTION_ORDER_TYPE_GEN_BINARY ? text(o, R.id.tvOptionPremium) : String.valueOf(rates.getSelectedItem());
+			AlertDialog reply = answer(confirm, type == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA ? R.id.btnCountDownDialogYes : android.R.id.button1);
 			assertEquals(ac().t("Success_Order"), message(reply));
 			reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			waitFor("the ticket to close", () -> group.getCurrentActivity() instanceof Quote);
 			waitFor("the option position", () -> !fe().getOpenOrderGenOptionList(type).isEmpty());
 			FXOrderConsolidate booked = fe().getOpenOrderGenOptionList(type).get(0);
-			assertEquals(0, (int) booked.getnSide());
-			assertEquals(type == 11 ? 0 : 1, (int) booked.getnStrategy());
-			assertTrue(shown, shown.endsWith(type == 2 ? UIHelper.convertBigDecimalToCurrency(booked.getNumOptPremium())
+			assertEquals(ModelConst.ORDER_SIDE_BUY, (int) booked.getnSide());
+			assertEquals(type == ModelConst.OPTION_ORDER_TYPE_GEN_PRI ? 0 : ModelConst.OPTION_STRATEGY_PUT, (int) booked.getnStrategy());
+			assertTrue(shown, shown.endsWith(type == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA ? UIHelper.convertBigDecimalToCurrency(booked.getNumOptPremium())
 					: DecimalHelper.toPercentageFormat(booked.getnumPayoutRate(), 2, true)));
-			assertEquals(0, new BigDecimal(amounts[k]).compareTo(type == 2 ? booked.getOutstandingSize() : booked.getNumInvest()));
+			assertEquals(0, new BigDecimal(amounts[k]).compareTo(type == ModelConst.OPTION_ORDER_TYPE_GEN_VANILLA ? booked.getOutstandingSize() : booked.getNumInvest()));
 		}
 	}
 
@@ -255,7 +259,7 @@ public class OpenOrderTest extends AppTest {
 		assertEquals(ac().t("Success_Order"), message(reply));
 		reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the option position", () -> {
-			for (FXOrderOpen p : fe().getOpenOptionPositionRecord(10))
+			for (FXOrderOpen p : fe().getOpenOptionPositionRecord(FEConst.OPTION_TYPE_BINARY_OPTION))
 				if (p.getLot().compareTo(new BigDecimal(2)) == 0 && rate.compareTo(p.getPayoutRate()) == 0)
 					return true;
 			return false;

@@ -3,6 +3,7 @@ package com.zalrilio.ui.util;
 import com.zalrilio.model.DecimalHelper;
 import com.zalrilio.model.FXBranchCurrency;
 import com.zalrilio.model.FXCurrencyPair;
+import com.zalrilio.model.ModelConst;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -66,7 +67,7 @@ public class Helper {
 	 * The untranslated key of the side: 1 is "Sell", any other "Buy".
 	 */
 	public static String getOrderSideDesc(Integer side) {
-		return Integer.valueOf(1).equals(side) ? "Sell" : "Buy";
+		return Integer.valueOf(ModelConst.ORDER_SIDE_SELL).equals(side) ? "Sell" : "Buy";
 	}
 
 	public static String getFormatDate(Date date) {
