@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Position tab with demo1 (C001), who holds EUR/USD buy 1 and sell 1 and USD/JPY buy 2. */
+/** The Position tab with demo1 (C001), who holds EUR/USD buy 1 and sell 1 and USD/JPY buy 2. The tests run in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OpenPositionTest extends AppTest {
 
@@ -153,7 +153,7 @@ public class OpenPositionTest extends AppTest {
 	}
 
 	@Test
-	public void j21_menuOpensEachScreenInTheGroup() {
+	public void a_menuOpensEachScreenInTheGroup() {
 		Position menu = positionMenu();
 		String[] titles = {"Open Positions", "Closed Positions", "Limit Open Order", "Limit Settle Order", "Pending Orders",
 				"Portfolio Summary", "Historical Trading Log"};
@@ -169,7 +169,7 @@ public class OpenPositionTest extends AppTest {
 	}
 
 	@Test
-	public void j22_openPositionsShowFloatingPLFromLivePrices() {
+	public void b_openPositionsShowFloatingPLFromLivePrices() {
 		OpenPosition op = openPositions();
 		ListView lv = op.getListView();
 		waitFor("rows", () -> row(lv, "EUR/USD", "Open Buy") != null);
@@ -221,7 +221,7 @@ public class OpenPositionTest extends AppTest {
 	}
 
 	@Test
-	public void j23_settleRefusesOversizeBooksLimitAndClosesAtMarket() {
+	public void c_settleRefusesOversizeBooksLimitAndClosesAtMarket() {
 		OpenPosition op = openPositions();
 		ListView lv = op.getListView();
 		waitFor("rows", () -> row(lv, "USD/JPY", "Open Buy") != null);
@@ -255,7 +255,7 @@ public class OpenPositionTest extends AppTest {
 	}
 
 	@Test
-	public void j26_hedgeSettleClosesTheBuyAndSellTogether() {
+	public void g_hedgeSettleClosesTheBuyAndSellTogether() {
 		OpenPosition op = openPositions();
 		ListView lv = op.getListView();
 		waitFor("hedge settle", () -> op.findViewById(R.id.btnHedgeSettle).isEnabled());
@@ -345,7 +345,7 @@ public class OpenPositionTest extends AppTest {
 	}
 
 	@Test
-	public void j24_optionSettledEarlyAtTheServersPrice() {
+	public void d_optionSettledEarlyAtTheServersPrice() {
 		positionMenu();
 		String premium = bookOption(1, false, "2");
 		OpenPosition op = (OpenPosition) positionsOf("Open Positions", 4);
@@ -372,7 +372,7 @@ public class OpenPositionTest extends AppTest {
 	}
 
 	@Test
-	public void j24b_binarySettledEarlyForTheAmountInvested() {
+	public void e_binarySettledEarlyForTheAmountInvested() {
 		// An Option account invests by the unit: its contract size is 1.
 		positionMenu("demo1o");
 		String rate = bookOption(2, false, "200");
@@ -394,7 +394,7 @@ public class OpenPositionTest extends AppTest {
 	}
 
 	@Test
-	public void j25_priPositionRenewedThroughTheTicket() {
+	public void f_priPositionRenewedThroughTheTicket() {
 		positionMenu();
 		String rate = bookOption(4, true, "120");
 		OpenPosition op = (OpenPosition) positionsOf("Open Positions", 1);
