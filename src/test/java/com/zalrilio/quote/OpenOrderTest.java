@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J17: orders opened from the Quote tab through the order ticket. */
+/** Orders opened from the Quote tab through the order ticket. */
 public class OpenOrderTest extends AppTest {
 	static final BigDecimal MARGIN = new BigDecimal("0.001");
 
