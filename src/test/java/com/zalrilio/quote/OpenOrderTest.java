@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Orders opened from the Quote tab through the order ticket. */
 public class OpenOrderTest extends AppTest {
-	static final BigDecimal MARGIN = new BigDecimal("0.001");
+	static final BigDecimal OFFSET = new BigDecimal("0.001");
 
 	static AppContext ac() {
 		return (AppContext) RuntimeEnvironment.getApplication();
@@ -139,9 +139,9 @@ public class OpenOrderTest extends AppTest {
 		type(o, R.id.etLotSize, "2");
 		// Prices a little past the suggested bounds, which follow the market.
 		o.findViewById(R.id.btnStopLoss).performClick();
-		type(o, R.id.etStopLoss, price(o, R.id.etStopLoss).subtract(MARGIN));
+		type(o, R.id.etStopLoss, price(o, R.id.etStopLoss).subtract(OFFSET));
 		o.findViewById(R.id.btnTakeProfit).performClick();
-		type(o, R.id.etTakeProfit, price(o, R.id.etTakeProfit).add(MARGIN));
+		type(o, R.id.etTakeProfit, price(o, R.id.etTakeProfit).add(OFFSET));
 		BigDecimal ask = price(o, R.id.tvAsk), sl = price(o, R.id.etStopLoss), tp = price(o, R.id.etTakeProfit);
 		assertTrue(sl.compareTo(ask) < 0 && tp.compareTo(ask) > 0);
 
@@ -193,9 +193,9 @@ public class OpenOrderTest extends AppTest {
 		assertEquals(ac().t("Err_Limit_Must_Above_Market", String.valueOf(fe().getProductParam("C102", 7).getPriceLimitVariationLimit())),
 				ShadowToast.getTextOfLatestToast());
 		o.findViewById(R.id.btnLimitPrice).performClick();
-		type(o, R.id.etLimitPrice, price(o, R.id.etLimitPrice).add(MARGIN));
+		type(o, R.id.etLimitPrice, price(o, R.id.etLimitPrice).add(OFFSET));
 		o.findViewById(R.id.btnStopPrice).performClick();
-		type(o, R.id.etStopPrice, price(o, R.id.etStopPrice).subtract(MARGIN));
+		type(o, R.id.etStopPrice, price(o, R.id.etStopPrice).subtract(OFFSET));
 		BigDecimal bid = price(o, R.id.tvBid), limit = price(o, R.id.etLimitPrice), stop = price(o, R.id.etStopPrice);
 		assertTrue(limit.compareTo(bid) > 0 && stop.compareTo(bid) < 0);
 
