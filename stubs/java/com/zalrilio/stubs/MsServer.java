@@ -1,6 +1,17 @@
 // Stand-in for the market server (MS): news headlines and stories per language, and price charts from the Prices history.
 package com.zalrilio.stubs;
 
+import com.zalrilio.market.common.MarketConst.ChartTag;
+import com.zalrilio.market.common.MarketConst.CommonTag;
+import com.zalrilio.market.common.MarketConst.ErrorMsgTag;
+import com.zalrilio.market.common.MarketConst.Header;
+import com.zalrilio.market.common.MarketConst.NewsStoryTag;
+import com.zalrilio.market.common.MarketConst.NewsTag;
+import com.zalrilio.market.common.MarketConst.QuoteDataTag;
+import com.zalrilio.market.common.MarketConst.QuoteTickTag;
+import com.zalrilio.market.common.MarketConst.ReplyMsgTag;
+import com.zalrilio.market.common.MarketConst.RequestHeader;
+import com.zalrilio.market.common.MarketConst.ResultType;
 import com.zalrilio.msg.GMessage;
 import com.zalrilio.msg.GParser;
 import com.zalrilio.msg.GParserListener;
@@ -97,7 +108,7 @@ public class MsServer {
                     }
                     pushNewBars();
                     if (System.currentTimeMillis() - lastWrite >= HEARTBEAT)
-                        send(1, null);
+                        send(Header.BYTE_HEARTBEAT, null);
                 }
             } catch (IOException | MessageException e) {
                 // client gone (it closes with a reset)
@@ -109,29 +120,29 @@ public class MsServer {
             try {
                 TRecord r = TRecord.readFrom(msg);
                 int header = msg.getHeader();
-                if (header == 8) {
+                if (header == RequestHeader.BYTE_DISCONNECT) {
                     closing = true;
                     return true;
                 }
-                String session = r.getValueByTag(1);
-                if (header == 1) {
-                    send(2, new TRecord());
+                String session = r.getValueByTag(CommonTag.SESSION_ID);
+                if (header == RequestHeader.BYTE_INFO) {
+                    send(Header.BYTE_CONTROL, new TRecord());
                     return true;
                 }
-                id = r.<Integer>getValueByTag(2);
-                int status = session == null || session.isEmpty() ? 10 : 1;
-                if (header == 2) {
-                    news(id, r.getValueByTag(1000), r.<Integer>getValueByTag(1002), r.<Long>getValueByTag(1010), status);
-                } else if (header == 3) {
-                    send(9, new TRecord().add(2, id).add(1000, r.<String>getValueByTag(1000)).add(800000, status));
-                } else if (header == 4) {
-                    story(id, r.getValueByTag(1000), r.getValueByTag(1001), status);
-                } else if (header == 6) {
-                    chart(id, r.getValueByTag(2001), r.getValueByTag(2003), r.getValueByTag(2004), status);
-                } else if (header == 7) {
+                id = r.<Integer>getValueByTag(CommonTag.REQUEST_ID);
+                int status = session == null || session.isEmpty() ? ResultType.FAIL_INVALID_SESSION : ResultType.SUCCESS;
+                if (header == RequestHeader.BYTE_NEWS_SUBSCRIBE) {
+                    news(id, r.getValueByTag(NewsTag.LANG_CODE), r.<Integer>getValueByTag(1002), r.<Long>getValueByTag(NewsTag.TIME_FROM), status);
+                } else if (header == RequestHeader.BYTE_NEWS_UNSUBSCRIBE) {
+                    send(Header.BYTE_NEWS_UNSUBSCRIBE_ACK, new TRecord().add(CommonTag.REQUEST_ID, id).add(NewsTag.LANG_CODE, r.<String>getValueByTag(NewsTag.LANG_CODE)).add(ReplyMsgTag.RESULT_TYPE, status));
+                } else if (header == RequestHeader.BYTE_NEWS_STORY) {
+                    story(id, r.getValueByTag(NewsTag.LANG_CODE), r.getValueByTag(NewsTag.NEWS_ID), status);
+                } else if (header == RequestHeader.BYTE_CHART_SUBSCRIBE) {
+                    chart(id, r.getValueByTag(ChartTag.MARKET_CODE), r.getValueByTag(ChartTag.CHART_INTERVAL), r.getValueByTag(ChartTag.CHART_POINT), status);
+                } else if (header == RequestHeader.BYTE_CHART_UNSUBSCRIBE) {
                     charts.remove(id);
-                    send(10, new TRecord().add(2, id).add(2001, r.<Integer>getValueByTag(2001))
-                            .add(2003, r.<Integer>getValueByTag(2003)).add(2004, r.<Integer>getValueByTag(2004)).add(800000, status));
+                    send(Header.BYTE_CHART_UNSUBSCRIBE_ACK, new TRecord().add(CommonTag.REQUEST_ID, id).add(ChartTag.MARKET_CODE, r.<Integer>getValueByTag(ChartTag.MARKET_CODE))
+                            .add(ChartTag.CHART_INTERVAL, r.<Integer>getValueByTag(ChartTag.CHART_INTERVAL)).add(ChartTag.CHART_POINT, r.<Integer>getValueByTag(ChartTag.CHART_POINT)).add(ReplyMsgTag.RESULT_TYPE, status));
                 } else {
                     error(id, "Unsupported request " + header);
                 }
@@ -147,7 +158,7 @@ public class MsServer {
 
         private void error(int id, String text) {
             try {
-                send(99, new TRecord().add(2, id).add(990000, 1).add(990001, text));
+                send(Header.BYTE_ERROR, new TRecord().add(CommonTag.REQUEST_ID, id).add(ErrorMsgTag.ERROR_TYPE, 1).add(ErrorMsgTag.ERROR_MSG, text));
             } catch (MessageException e) {
                 closing = true;
             }
@@ -156,21 +167,21 @@ public class MsServer {
         /** Header 3: up to max headlines of the language updated after from (0 = all), newest first. */
         private void news(int id, String lang, int max, long from, int status) throws MessageException {
             List<String[]> rows = newsRows(lang);
-            TRecord reply = new TRecord().add(2, id).add(1000, lang).add(1007, "UTF-8");
-            if (status == 1 && rows == null)
-                status = 1000;
-            reply.add(800000, status);
-            if (status == 1) {
+            TRecord reply = new TRecord().add(CommonTag.REQUEST_ID, id).add(NewsTag.LANG_CODE, lang).add(NewsTag.NEWS_CHARSET, "UTF-8");
+            if (status == ResultType.SUCCESS && rows == null)
+                status = ResultType.FAIL_NO_SUCH_LANG;
+            reply.add(ReplyMsgTag.RESULT_TYPE, status);
+            if (status == ResultType.SUCCESS) {
                 TResultSet rs = new TResultSet();
                 for (String[] row : rows) {
                     Timestamp time = new Timestamp(newsTime(row[1]));
                     if (rs.getRecordCount() < max && time.getTime() > from)
-                        rs.add(new TRecord().add(1001, row[0]).add(1005, time).add(1004, time)
-                                .add(1006, row[2]).add(1009, !row[3].isEmpty()));
+                        rs.add(new TRecord().add(NewsTag.NEWS_ID, row[0]).add(NewsTag.CREATE_TIME, time).add(NewsTag.LAST_UPDATE, time)
+                                .add(NewsTag.HEADLINE, row[2]).add(NewsTag.WITH_STORY, !row[3].isEmpty()));
                 }
-                reply.add(1003, gzip(rs));
+                reply.add(NewsTag.NEWS_CONTENT, gzip(rs));
             }
-            send(3, reply);
+            send(Header.BYTE_NEWS_FULL, reply);
         }
 
         /** Header 6: the story text, gzip'd in UTF-8. */
@@ -180,30 +191,30 @@ public class MsServer {
             for (int i = 0; rows != null && i < rows.size(); i++)
                 if (rows.get(i)[0].equals(newsID) && !rows.get(i)[3].isEmpty())
                     text = rows.get(i)[3];
-            if (status == 1 && text == null)
-                status = 1001;
-            TRecord reply = new TRecord().add(2, id).add(1020, newsID).add(1021, "UTF-8").add(800000, status);
-            if (status == 1)
-                reply.add(1022, gzip(text.getBytes(StandardCharsets.UTF_8)));
-            send(6, reply);
+            if (status == ResultType.SUCCESS && text == null)
+                status = ResultType.FAIL_NO_SUCH_STORY;
+            TRecord reply = new TRecord().add(CommonTag.REQUEST_ID, id).add(NewsStoryTag.NEWS_ID, newsID).add(NewsStoryTag.NEWS_CHARSET, "UTF-8").add(ReplyMsgTag.RESULT_TYPE, status);
+            if (status == ResultType.SUCCESS)
+                reply.add(NewsStoryTag.NEWS_STORY, gzip(text.getBytes(StandardCharsets.UTF_8)));
+            send(Header.BYTE_STORY, reply);
         }
 
         /** Header 7: points bars (or ticks) of the market's bid, newest first; the subscription is kept for pushes. */
         private void chart(int id, int market, int interval, int points, int status) throws MessageException {
             Prices.Product p = Prices.product(String.valueOf(market));
-            if (status == 1 && p == null)
-                status = 2001;
-            if (status == 1 && Arrays.stream(INTERVALS).noneMatch(i -> i == interval))
-                status = 2000;
-            TRecord reply = new TRecord().add(2, id).add(2001, market).add(2002, p == null ? "" : p.qs)
-                    .add(2003, interval).add(2004, points).add(800000, status);
-            if (status == 1) {
+            if (status == ResultType.SUCCESS && p == null)
+                status = ResultType.FAIL_NO_SUCH_PRODUCT;
+            if (status == ResultType.SUCCESS && Arrays.stream(INTERVALS).noneMatch(i -> i == interval))
+                status = ResultType.FAIL_NO_SUCH_INTERVAL;
+            TRecord reply = new TRecord().add(CommonTag.REQUEST_ID, id).add(ChartTag.MARKET_CODE, market).add(ChartTag.PRODUCT_DESC, p == null ? "" : p.qs)
+                    .add(ChartTag.CHART_INTERVAL, interval).add(ChartTag.CHART_POINT, points).add(ReplyMsgTag.RESULT_TYPE, status);
+            if (status == ResultType.SUCCESS) {
                 TResultSet rs = bars(p, interval, points);
-                long newest = rs.getRecord(0).<Long>getValueByTag(interval > 0 ? 2020 : 2040);
+                long newest = rs.getRecord(0).<Long>getValueByTag(interval > 0 ? QuoteDataTag.QUOTE_DATA_TIME : QuoteTickTag.QUOTE_TICK_TIME);
                 charts.put(id, new long[] {market, interval, points, newest});
-                reply.add(2005, gzip(rs));
+                reply.add(ChartTag.CHART_DATA, gzip(rs));
             }
-            send(7, reply);
+            send(Header.BYTE_CHART_FULL, reply);
         }
 
         /** Header 8: when a subscribed bar chart gets a new bar, its last two bars (the finished one and the new one). */
@@ -216,10 +227,10 @@ public class MsServer {
                     continue;
                 Prices.Product p = Prices.product(String.valueOf(c[0]));
                 TResultSet rs = bars(p, interval, 2);
-                long newest = rs.getRecord(0).<Long>getValueByTag(2020);
+                long newest = rs.getRecord(0).<Long>getValueByTag(QuoteDataTag.QUOTE_DATA_TIME);
                 c[3] = newest;
-                send(8, new TRecord().add(2, e.getKey()).add(2001, (int) c[0]).add(2002, p.qs).add(2003, interval)
-                        .add(2004, (int) c[2]).add(800000, 1).add(2005, gzip(rs)));
+                send(Header.BYTE_CHART_PARTIAL, new TRecord().add(CommonTag.REQUEST_ID, e.getKey()).add(ChartTag.MARKET_CODE, (int) c[0]).add(ChartTag.PRODUCT_DESC, p.qs).add(ChartTag.CHART_INTERVAL, interval)
+                        .add(ChartTag.CHART_POINT, (int) c[2]).add(ReplyMsgTag.RESULT_TYPE, ResultType.SUCCESS).add(ChartTag.CHART_DATA, gzip(rs)));
             }
         }
 
@@ -256,7 +267,7 @@ public class MsServer {
         for (int k = 0; k < points; k++) {
             long start = barStart(interval, now, k), end = k == 0 ? now + 1 : barStart(interval, now, k - 1);
             if (interval == 0) {
-                rs.add(new TRecord().add(2040, start).add(2041, bid(p, start)));
+                rs.add(new TRecord().add(QuoteTickTag.QUOTE_TICK_TIME, start).add(QuoteTickTag.QUOTE_TICK_BID, bid(p, start)));
                 continue;
             }
             long step = Math.max(1000, (end - start) / 120);
@@ -266,7 +277,7 @@ public class MsServer {
                 high = Math.max(high, close);
                 low = Math.min(low, close);
             }
-            rs.add(new TRecord().add(2020, start).add(2021, high).add(2022, low).add(2023, open).add(2024, close));
+            rs.add(new TRecord().add(QuoteDataTag.QUOTE_DATA_TIME, start).add(QuoteDataTag.QUOTE_DATA_HIGH, high).add(QuoteDataTag.QUOTE_DATA_LOW, low).add(QuoteDataTag.QUOTE_DATA_OPEN, open).add(QuoteDataTag.QUOTE_DATA_CLOSE, close));
         }
         return rs;
     }
