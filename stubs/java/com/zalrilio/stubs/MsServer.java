@@ -20,6 +20,7 @@ import com.zalrilio.msg.QuickByteBuffer;
 import com.zalrilio.msg.rec.TEncoding;
 import com.zalrilio.msg.rec.TRecord;
 import com.zalrilio.msg.rec.TResultSet;
+import com.zalrilio.ui.util.MarketControlManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +52,6 @@ import java.util.Map;
  */
 public class MsServer {
 
-    private static final int[] INTERVALS = {0, 1, 5, 15, 30, 60, 240, 1440, 32767, 31};
     private static final long HEARTBEAT = 15000, DAY = 86400000L;
 
     private final int port;
@@ -204,7 +204,7 @@ public class MsServer {
             Prices.Product p = Prices.product(String.valueOf(market));
             if (status == ResultType.SUCCESS && p == null)
                 status = ResultType.FAIL_NO_SUCH_PRODUCT;
-            if (status == ResultType.SUCCESS && Arrays.stream(INTERVALS).noneMatch(i -> i == interval))
+            if (status == ResultType.SUCCESS && Arrays.stream(MarketControlManager.CHART_INTERVAL_VALUES).noneMatch(i -> i == interval))
                 status = ResultType.FAIL_NO_SUCH_INTERVAL;
             TRecord reply = new TRecord().add(CommonTag.REQUEST_ID, id).add(ChartTag.MARKET_CODE, market).add(ChartTag.PRODUCT_DESC, p == null ? "" : p.qs)
                     .add(ChartTag.CHART_INTERVAL, interval).add(ChartTag.CHART_POINT, points).add(ReplyMsgTag.RESULT_TYPE, status);
