@@ -1,6 +1,7 @@
 // Stand-in for the trading server (AS): the reply records, with the tags the app's model classes read.
 package com.zalrilio.stubs;
 
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.model.ModelHelper;
 import com.zalrilio.msg.rec.NRecord;
 import com.zalrilio.msg.rec.NResultSet;
@@ -148,7 +149,7 @@ final class AsRecords {
 		NRecord r = rec("sLoginID", u == null ? "" : u.login, "nLoginStatus", status, "sSessionID", ok ? s.id : null, "bAgent", u != null && u.isAgent(),
 				"sUserCode", u == null ? "" : u.code, "nBranchCode", st.branch, "sFirstName", u == null ? "" : u.row.get("first"),
 				"sLastName", u == null ? "" : u.row.get("last"), "sBranchCompanyName", st.prop("branch.name"), "sBranchCurrency", st.prop("branch.currencyCode"),
-				"nSecurityStatus", u != null && u.mustChange ? -3 : -2, "nAgentGroupType", 0, "dtCurrentTrade", AsState.tradeDate(st.today()),
+				"nSecurityStatus", u != null && u.mustChange ? ModelConst.LOGIN_CHANGE_PASSWORD : ModelConst.LOGIN_OK, "nAgentGroupType", 0, "dtCurrentTrade", AsState.tradeDate(st.today()),
 				"nErrorLoginType", status == 17 ? 13 : 0, "serverGMT", (long) st.zone.getRules().getOffset(java.time.Instant.now()).getTotalSeconds() * 1000L,
 				"serverTimeZone", st.zone.getId(), "n2FAMode", u != null && !u.otp.isEmpty() ? 1 : 0, "sOTPSecret", u == null || u.otp.isEmpty() ? null : u.otp);
 		if (ok)

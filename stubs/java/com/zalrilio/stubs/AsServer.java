@@ -5,6 +5,7 @@ import static com.zalrilio.stubs.AsRecords.rec;
 import static com.zalrilio.stubs.AsRecords.rs;
 import static com.zalrilio.stubs.AsRecords.blob;
 
+import com.zalrilio.model.ModelConst;
 import com.zalrilio.model.ModelHelper;
 import com.zalrilio.msg.GMessage;
 import com.zalrilio.msg.rec.NEncoding;
@@ -511,12 +512,12 @@ public class AsServer {
 	private Object login(Request r) {
 		User u = st.users.get(r.s(0));
 		if (u == null || !u.password.equals(r.s(1)))
-			return AsRecords.login(st, null, u, 10);
+			return AsRecords.login(st, null, u, ModelConst.LOGIN_WRONG_PASSWORD);
 		if (!u.active)
-			return AsRecords.login(st, null, u, 11);
+			return AsRecords.login(st, null, u, ModelConst.LOGIN_ACCOUNT_INACTIVE);
 		if (u.session != null) {
 			if (!r.b(2))
-				return AsRecords.login(st, null, u, u.session.user != u ? 17 : 13);
+				return AsRecords.login(st, null, u, u.session.user != u ? ModelConst.LOGIN_ALREADY_LOGIN_BY_AGENT : ModelConst.LOGIN_ALREADY_LOGIN);
 			if (u.session.user == u)
 				st.end(u.session, u.isAgent() ? 0 : 3);
 			else
@@ -526,7 +527,7 @@ public class AsServer {
 		s.sent = counters(s);
 		s.sentOverall = st.chgOverall;
 		r.session = s;
-		return AsRecords.login(st, s, u, u.isAgent() ? 1 : 2);
+		return AsRecords.login(st, s, u, u.isAgent() ? ModelConst.LOGIN_AGENT_SUCCESS : ModelConst.LOGIN_CLIENT_SUCCESS);
 	}
 
 	/** LOGIN_USER_BY_AUTO_SWITCH: the session moves to the user's account of another type. */
@@ -534,7 +535,7 @@ public class AsServer {
 		Session old = r.session(0);
 		User u = st.users.get(r.s(1));
 		if (u == null || !u.group.equals(old.user.group) || !u.active)
-			return AsRecords.login(st, null, u, 10);
+			return AsRecords.login(st, null, u, ModelConst.LOGIN_WRONG_PASSWORD);
 		st.end(old, -1);
 		if (u.session != null)
 			st.end(u.session, 3);
@@ -542,7 +543,7 @@ public class AsServer {
 		s.sent = counters(s);
 		s.sentOverall = st.chgOverall;
 		r.session = s;
-		return AsRecords.login(st, s, u, u.isAgent() ? 1 : 2);
+		return AsRecords.login(st, s, u, u.isAgent() ? ModelConst.LOGIN_AGENT_SUCCESS : ModelConst.LOGIN_CLIENT_SUCCESS);
 	}
 
 	/** LOGIN_USER_CLIENT_BY_AUTO_SWITCH: an agent's new session takes its clients back. */
