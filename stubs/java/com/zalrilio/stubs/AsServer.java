@@ -1000,7 +1000,7 @@ public class AsServer {
 		BigDecimal premium = new BigDecimal(p.get("premium")).multiply(lots).setScale(2, RoundingMode.HALF_UP);
 		BigDecimal rate = (BigDecimal) r.a(10), strike = (spot == null ? Prices.bidAsk(p.qs)[side == 0 ? 1 : 0] : spot).add(level);
 		Row o = st.open(c, p, side, lots, spot, AsState.now(), manual ? 5 : 1);
-		o.set("nOrderType", 8, "nOptionType", Integer.parseInt(p.get("opttype")), "nOptionStatusType", manual ? 1 : 2, "numPremium", premium,
+		o.set("nOrderType", ModelConst.FOREX_ORDER_TYPE_OPTION, "nOptionType", Integer.parseInt(p.get("opttype")), "nOptionStatusType", manual ? 1 : 2, "numPremium", premium,
 				"numPayoutRate", rate, "numStrikeLevel", level, "numStrikePrice", strike, "numSpotPrice", spot, "dtOptionExpiry", cut(row),
 				"sExpiryDesc", row.get("desc"), "nOptionExpiryType", r.i(8), "numPayout", premium.add(premium.multiply(rate)).setScale(2, RoundingMode.HALF_UP),
 				"numInvest", premium, "numOptPremium", premium, "numOptPremiumOpen", premium);
@@ -1106,7 +1106,7 @@ public class AsServer {
 				: r.a(12) instanceof Timestamp && ((Timestamp) r.a(12)).after(AsState.now()) ? (Timestamp) r.a(12) : AsOptions.expiry(st, plan);
 		double years = (expiry.getTime() - System.currentTimeMillis()) / 3.15576e10;
 		Row o = st.open(c, p, side, type == 2 ? amount : amount.divide(new BigDecimal(st.contract(c.code, p))), spot, AsState.now(), 1);
-		o.set("nOrderType", 8, "nOptionType", type, "nOptionStatusType", 2, "numStrikePrice", strike, "numSpotPrice", spot, "dtOptionExpiry", expiry,
+		o.set("nOrderType", ModelConst.FOREX_ORDER_TYPE_OPTION, "nOptionType", type, "nOptionStatusType", 2, "numStrikePrice", strike, "numSpotPrice", spot, "dtOptionExpiry", expiry,
 				"nStructID", Integer.parseInt(plan.get("struct")), "sPeriodDuration", plan.get("period") + plan.get("dur"),
 				"nPeriodDuration", Integer.parseInt(plan.get("period")), "sDurationType", plan.get("dur"), "nPeriod", 1, "nReturnRateDecimal", 2,
 				"nInvestID", st.next(), "nInvestSeq", 1, "bRenewable", type == 11);
@@ -1152,7 +1152,7 @@ public class AsServer {
 
 	private Row optionOf(Request r, Session s, int idArg) {
 		Row o = st.byId(st.opens, "nID", r.l(idArg));
-		return o == null || o.i("nOrderType") != 8 || !AsState.outstanding(o) || s != null && r.client(s, o.s("sClientCode")) == null ? null : o;
+		return o == null || o.i("nOrderType") != ModelConst.FOREX_ORDER_TYPE_OPTION || !AsState.outstanding(o) || s != null && r.client(s, o.s("sClientCode")) == null ? null : o;
 	}
 
 	/** GENERAL_OPTION_ORDER_SETTLE_PRICING: what lots (argument 3, else all) of an option position are worth now. */

@@ -1,6 +1,8 @@
 // Stand-in for the trading server (AS): its state (branch, users, sessions, accounts, orders), loaded from stubs/data and changed by requests.
 package com.zalrilio.stubs;
 
+import com.zalrilio.model.ModelConst;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -347,7 +349,7 @@ final class AsState {
 	/** Floating P/L of an open position at a time; an option is worth its model value less its premium. */
 	BigDecimal floating(Row o, long time) {
 		Prices.Product p = Prices.product(String.valueOf(o.i("nMarketCode")));
-		if (o.i("nOrderType") == 8)
+		if (o.i("nOrderType") == ModelConst.FOREX_ORDER_TYPE_OPTION)
 			return AsOptions.value(this, o, o.d("nOutstandingSize"), time).subtract(premium(o, o.d("nOutstandingSize")));
 		return pl(p, o.i("nSide"), o.d("nOutstandingSize"), o.d("numPrice"), closePrice(p, o.i("nSide"), time));
 	}
@@ -386,7 +388,7 @@ final class AsState {
 	BigDecimal margin(String client, Timestamp time) {
 		BigDecimal m = ZERO;
 		for (Row o : openAt(client, time))
-			if (o.i("nOrderType") != 8)
+			if (o.i("nOrderType") != ModelConst.FOREX_ORDER_TYPE_OPTION)
 				m = m.add(new BigDecimal(Prices.product(String.valueOf(o.i("nMarketCode"))).get("margin")).multiply(time == null ? o.d("nOutstandingSize") : sizeAt(o, time)));
 		return m.setScale(2, RoundingMode.HALF_UP);
 	}
@@ -399,7 +401,7 @@ final class AsState {
 	}
 
 	private BigDecimal floatingAt(Row o, Timestamp time) {
-		if (o.i("nOrderType") == 8)
+		if (o.i("nOrderType") == ModelConst.FOREX_ORDER_TYPE_OPTION)
 			return ZERO;
 		Prices.Product p = Prices.product(String.valueOf(o.i("nMarketCode")));
 		return pl(p, o.i("nSide"), sizeAt(o, time), o.d("numPrice"), closePrice(p, o.i("nSide"), time.getTime()));
@@ -440,7 +442,7 @@ final class AsState {
 	Row settle(Row o, BigDecimal lots, BigDecimal price, Timestamp time, int type) {
 		User u = client(o.s("sClientCode"));
 		Prices.Product p = Prices.product(String.valueOf(o.i("nMarketCode")));
-		boolean option = o.i("nOrderType") == 8;
+		boolean option = o.i("nOrderType") == ModelConst.FOREX_ORDER_TYPE_OPTION;
 		BigDecimal pl = option ? price.subtract(premium(o, lots)) : pl(p, o.i("nSide"), lots, o.d("numPrice"), price);
 		Row s = new Row().set("nSettleID", next(), "nID", o.get("nID"), "nOrder", next(), "nTicket", next(), "sClientCode", u.code,
 				"sAgentCode", u.agent, "nBranchCode", branch, "nAgentGroupType", 0, "nMarketCode", p.market, "sProductName", p.qs,
@@ -501,17 +503,17 @@ final class AsState {
 			if (o.i("nOrderStatusType") == 5 && now - ((Timestamp) o.get("dtCreate")).getTime() >= Long.parseLong(prop("dealer.delay")) * 1000L) {
 				Prices.Product p = Prices.product(String.valueOf(o.i("nMarketCode")));
 				BigDecimal lots = o.d("nSize").min(num("dealer.maxFill"));
-				BigDecimal price = o.i("nOrderType") == 8 ? o.d("numPrice") : Prices.bidAsk(p.qs)[o.i("nSide") == 0 ? 1 : 0];
+				BigDecimal price = o.i("nOrderType") == ModelConst.FOREX_ORDER_TYPE_OPTION ? o.d("numPrice") : Prices.bidAsk(p.qs)[o.i("nSide") == 0 ? 1 : 0];
 				Timestamp t = now();
 				o.set("nOrderStatusType", 1, "nSize", lots, "nOutstandingSize", lots, "numPrice", price, "dtOutstanding", t, "dtProcessed", t);
-				if (o.i("nOrderType") == 8) {
+				if (o.i("nOrderType") == ModelConst.FOREX_ORDER_TYPE_OPTION) {
 					o.set("numPremium", o.d("numPremium").multiply(lots).divide(o.d("nOrgOrderSize"), 2, RoundingMode.HALF_UP), "nOptionStatusType", 2,
 							"numPayout", o.d("numPayout").multiply(lots).divide(o.d("nOrgOrderSize"), 2, RoundingMode.HALF_UP));
 					u.ledger.add(new Object[] {t, "pl", o.d("numPremium").negate()});
 					changed(u, ACCOUNT);
 				}
 				changed(u, ORDER);
-			} else if (o.i("nOrderType") == 8 && outstanding(o) && ((Timestamp) o.get("dtOptionExpiry")).getTime() <= now) {
+			} else if (o.i("nOrderType") == ModelConst.FOREX_ORDER_TYPE_OPTION && outstanding(o) && ((Timestamp) o.get("dtOptionExpiry")).getTime() <= now) {
 				settle(o, o.d("nOutstandingSize"), AsOptions.value(this, o, o.d("nOutstandingSize"), ((Timestamp) o.get("dtOptionExpiry")).getTime()), (Timestamp) o.get("dtOptionExpiry"), 8);
 				o.put("nOptionStatusType", 6);
 			}
