@@ -243,10 +243,10 @@ public class AsServer {
 					try {
 						reply = handle(r.rec.getStringValueByTag(100), r);
 					} catch (NotAuthenticated e) {
-						reply = "Not Yet Authenticated!";
+						reply = ModelConst.REPLY_NOT_AUTH;
 					} catch (Exception e) {
 						e.printStackTrace();
-						reply = "Error!";
+						reply = ModelConst.REPLY_ERROR;
 					}
 				}
 				session = r.session;
@@ -503,7 +503,7 @@ public class AsServer {
 			return rec("nResult", 1);
 		}
 		default:
-			return "Error!";
+			return ModelConst.REPLY_ERROR;
 		}
 	}
 
@@ -572,9 +572,9 @@ public class AsServer {
 	private Object auth(Request r) {
 		Session s = st.sessions.get(r.s(0));
 		if (s == null || !s.valid)
-			return rs(rec("sReturn", "Invalid Session!", "nLoginOverrideStatus", s == null ? -1 : s.overrideStatus));
+			return rs(rec("sReturn", ModelConst.REPLY_AUTH_INVALID_SESSION, "nLoginOverrideStatus", s == null ? -1 : s.overrideStatus));
 		r.session = s;
-		return s.user.isAgent() ? AsRecords.clients(st, s.clients) : "Done!";
+		return s.user.isAgent() ? AsRecords.clients(st, s.clients) : ModelConst.REPLY_DONE;
 	}
 
 	private List<User> agentsClients(User agent) {
