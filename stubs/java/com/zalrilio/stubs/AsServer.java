@@ -306,7 +306,7 @@ public class AsServer {
 			int status = -1;
 			for (String code : r.s(0).split(";"))
 				if (st.client(code) != null)
-					status = Math.max(status, st.client(code).overriddenBy);
+					status = Math.max(status, st.client(code).overrideStatus);
 			return status < 0 ? new NResultSet() : rs(rec("nLoginOverrideStatus", status));
 		}
 		case "GET_CLIENT_UPDATE_MAP_LT":
@@ -610,7 +610,7 @@ public class AsServer {
 			return 2;
 		s.clients.add(c);
 		c.session = s;
-		c.overriddenBy = -1;
+		c.overrideStatus = -1;
 		return 1;
 	}
 

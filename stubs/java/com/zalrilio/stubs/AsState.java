@@ -65,7 +65,7 @@ final class AsState {
 		String password, pin;
 		final boolean active;
 		boolean mustChange;
-		int mmMode, pammParam = 1, overriddenBy = -1;
+		int mmMode, pammParam = 1, overrideStatus = -1;
 		boolean pammOn = true;
 		/** Entries {Timestamp, kind (dep, wd, pl), amount}; the balance is their sum. */
 		final List<Object[]> ledger = new ArrayList<Object[]>();
@@ -297,7 +297,7 @@ final class AsState {
 			end(holder, 3);
 		} else {
 			holder.clients.remove(c);
-			c.overriddenBy = 3;
+			c.overrideStatus = 3;
 		}
 		c.session = null;
 	}
