@@ -150,7 +150,7 @@ final class AsRecords {
 				"sUserCode", u == null ? "" : u.code, "nBranchCode", st.branch, "sFirstName", u == null ? "" : u.row.get("first"),
 				"sLastName", u == null ? "" : u.row.get("last"), "sBranchCompanyName", st.prop("branch.name"), "sBranchCurrency", st.prop("branch.currencyCode"),
 				"nSecurityStatus", u != null && u.mustChange ? ModelConst.LOGIN_CHANGE_PASSWORD : ModelConst.LOGIN_OK, "nAgentGroupType", 0, "dtCurrentTrade", AsState.tradeDate(st.today()),
-				"nErrorLoginType", status == 17 ? 13 : 0, "serverGMT", (long) st.zone.getRules().getOffset(java.time.Instant.now()).getTotalSeconds() * 1000L,
+				"nErrorLoginType", status == 17 ? 13 : 0, "serverGMT", st.zone.getRules().getOffset(java.time.Instant.now()).getTotalSeconds() * 1000L,
 				"serverTimeZone", st.zone.getId(), "n2FAMode", u != null && !u.otp.isEmpty() ? 1 : 0, "sOTPSecret", u == null || u.otp.isEmpty() ? null : u.otp);
 		if (ok)
 			r.add("clientList", blob(clients(st, s.clients)));
