@@ -126,7 +126,7 @@ public class MsServer {
                 }
                 String session = r.getValueByTag(CommonTag.SESSION_ID);
                 if (header == RequestHeader.BYTE_INFO) {
-                    send(Header.BYTE_CONTROL, new TRecord());
+                    send(2, new TRecord()); // the client info ack, which MarketConst does not name
                     return true;
                 }
                 id = r.<Integer>getValueByTag(CommonTag.REQUEST_ID);
