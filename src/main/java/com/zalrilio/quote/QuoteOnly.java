@@ -21,6 +21,7 @@ import com.zalrilio.ui.util.UIHelper;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -313,7 +314,7 @@ public class QuoteOnly extends BaseListActivity implements StreamListener {
 			}
 
 			ProductQuote productQuote = mList.get(index);
-			int position = productPosition(productQuote.getQSDescription());
+			int position = Arrays.asList(mProducts).indexOf(productQuote.getQSDescription());
 			productQuote.setProductQuote(quote);
 
 			// Pipettes are looked up by the product's mProducts position, not by row index.
@@ -323,15 +324,6 @@ public class QuoteOnly extends BaseListActivity implements StreamListener {
 		}
 
 		adapter.notifyDataSetChanged();
-	}
-
-	private int productPosition(String description) {
-		for (int i = 0; i < mProducts.length; i++) {
-			if (mProducts[i].equals(description)) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	/**
