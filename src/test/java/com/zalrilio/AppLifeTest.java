@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.zalrilio.account.Login;
 import com.zalrilio.apicore.ControlManager;
 import com.zalrilio.conn.ASConnectionState;
+import com.zalrilio.iFXExceptionLogClient.ExceptionLogWorker;
 import com.zalrilio.stubs.Stubs;
 import com.zalrilio.trade.listener.QuoteListener;
 
@@ -34,6 +35,23 @@ public class AppLifeTest extends AppTest {
 		crash.join(10000);
 		assertTrue(String.valueOf(Stubs.exceptionLog()), Stubs.exceptionLog().stream().map(String::valueOf)
 				.anyMatch(log -> log.contains("java.lang.IllegalStateException uncaught test crash") && log.endsWith("by client:demo1")));
+	}
+
+	@Test
+	public void anExceptionReportedBeforeTheWorkerRunsIsSent() throws Exception {
+		ControlManager cm = ((AppContext) loginAs("demo1", "pass1", TabMain.class).getApplication()).getTradeMgr().getControlManager();
+		ExceptionLogWorker worker = new ExceptionLogWorker(10, "test", "demo1", message -> {
+			try {
+				return cm.sendRequestReply(message);
+			} catch (Exception e) {
+				return null;
+			}
+		});
+		worker.addNewExceptionLog(new IllegalStateException("reported before the worker runs"));
+		worker.start();
+		waitFor("the early report", () -> Stubs.exceptionLog().stream().map(String::valueOf)
+				.anyMatch(log -> log.contains("java.lang.IllegalStateException reported before the worker runs")));
+		worker.setStop();
 	}
 
 	/** Like next(), keeping the controller, so the test can move the screen through its life cycle. */

@@ -37,6 +37,7 @@ public class ExceptionLogWorker
         this.sLoginID = sLoginID_;
         this.logSender = elSender;
         this.elMap = new ELInfoMap();
+        this.elMap.initELMap();
         this.stopSend = false;
     }
 
@@ -71,8 +72,6 @@ public class ExceptionLogWorker
                         eMessage.append("\n");
                     }
                 }
-                // The map must be initialised by run() first, otherwise this call fails on a null
-                // map.
                 ELInfo ei = new ELInfo(this.sPaltform, eMessage.toString(), Calendar.getInstance().getTimeInMillis(), this.sLoginID);
                 this.elMap.addELInfoToELMap(ei);
             }
@@ -116,7 +115,6 @@ public class ExceptionLogWorker
      * only after that, so stopping needs an interrupt or waits up to a full interval.
      */
     public void run() {
-        this.elMap.initELMap();
         while (!this.wantStop) {
             try {
                 sleep(this.logInterval);

@@ -144,8 +144,8 @@ public class HedgeSettle extends BaseActivity implements AdvancedQuote.AdvancedQ
 			super.onPause();
 			if(advQuote != null) {
 		        try {
-					// get() blocks the main thread until stopQuote finishes; errors caught inside
-					// doInBackground are kept in t and never reported.
+					// stopQuote runs in the background; errors caught inside doInBackground are
+					// kept in t and never reported.
 					new ASAsyncTask(){
 						Throwable t;
 						@Override
@@ -176,7 +176,7 @@ public class HedgeSettle extends BaseActivity implements AdvancedQuote.AdvancedQ
 						protected void onPostExecute(FXResponse result) {
 							hideProgressDialog();
 						}
-					}.execute().get();
+					}.execute();
 				} catch (Throwable e) {
 					Log.e(tag, "Error in advanced quote stop.", e);
 			        new AlertDialog.Builder(parent).setMessage(RS.T("Stop Quote Fail")).setTitle(RS.T("Error"))
@@ -190,8 +190,8 @@ public class HedgeSettle extends BaseActivity implements AdvancedQuote.AdvancedQ
 			super.onResume();
 			if(advQuote != null) {
 		        try {
-					// Same blocking pattern as onPause; only failures of the task itself reach the
-					// catch and its alert.
+					// Same pattern as onPause; only failures of the task itself reach the catch and
+					// its alert.
 					new ASAsyncTask(){
 						Throwable t;
 						@Override
@@ -221,7 +221,7 @@ public class HedgeSettle extends BaseActivity implements AdvancedQuote.AdvancedQ
 						protected void onPostExecute(FXResponse result) {
 							hideProgressDialog();
 						}
-					}.execute().get();
+					}.execute();
 				} catch (Throwable e) {
 					Log.e(tag, "Error in advanced quote start.", e);
 			        new AlertDialog.Builder(parent).setMessage(RS.T("Start Quote Fail")).setTitle(RS.T("Error"))

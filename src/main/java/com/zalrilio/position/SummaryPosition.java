@@ -117,6 +117,8 @@ public class SummaryPosition extends BaseListActivity implements OrderListener{
 
     private List<FXOrderOpenSum> sortBysClientCode(List<FXOrderOpen> orders) {
         List<FXOrderOpenSum> newSumList = new ArrayList<FXOrderOpenSum>();
+        if (orders.isEmpty())
+            return newSumList;
         String clientCode = orders.get(0).getClientCode();
         int preoOrderIdx = 0;
 

@@ -146,8 +146,8 @@ public class OpenOptionOrder extends BaseListActivity implements AdvancedQuote.A
   protected void onResume() {
     super.onResume();
     try {
-      // get() blocks the calling thread until startQuote returns. A failure inside doInBackground
-      // is only stored in t, so the alert below shows only when execute or get fails.
+      // startQuote runs in the background. A failure inside doInBackground is only stored in t, so
+      // the alert below shows only when execute fails.
       new ASAsyncTask() {
 
         Throwable t;
@@ -181,7 +181,7 @@ public class OpenOptionOrder extends BaseListActivity implements AdvancedQuote.A
         protected void onPostExecute(FXResponse result) {
           hideProgressDialog();
         }
-      }.execute().get();
+      }.execute();
 
     } catch (Throwable t) {
       Log.e(tag,"Error in advanced quote start.",t);
@@ -198,8 +198,7 @@ public class OpenOptionOrder extends BaseListActivity implements AdvancedQuote.A
   protected void onPause() {
     super.onPause();
     try {
-      // Same blocking pattern as onResume, but stops the quote feed while the screen is not
-      // visible.
+      // Same pattern as onResume, but stops the quote feed while the screen is not visible.
       new ASAsyncTask() {
 
         Throwable t;
@@ -233,7 +232,7 @@ public class OpenOptionOrder extends BaseListActivity implements AdvancedQuote.A
         protected void onPostExecute(FXResponse result) {
           hideProgressDialog();
         }
-      }.execute().get();
+      }.execute();
 
     } catch (Throwable t) {
       Log.e(tag,"Error in advanced quote stop.",t);

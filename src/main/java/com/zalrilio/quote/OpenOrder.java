@@ -813,7 +813,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 		switchQuote(false);
 	}
 
-	/** Starts or stops the live quote; get() blocks until it is done, as in the other order screens. */
+	/** Starts or stops the live quote in the background, as in the other order screens. */
 	private void switchQuote(final boolean start) {
 		try {
 			new ASAsyncTask() {
@@ -848,7 +848,7 @@ public class OpenOrder extends BaseActivity implements AdvancedQuote.AdvancedQuo
 				protected void onPostExecute(FXResponse result) {
 					hideProgressDialog();
 				}
-			}.execute().get();
+			}.execute();
 		} catch (Throwable e) {
 			Log.e(tag, "Error in advanced quote " + (start ? "start." : "stop."), e);
 			new AlertDialog.Builder(parent).setMessage(RS.T(start ? "Start Quote Fail" : "Stop Quote Fail")).setTitle(RS.T("Error"))

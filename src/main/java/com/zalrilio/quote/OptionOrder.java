@@ -217,7 +217,7 @@ public class OptionOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 				protected void onPostExecute(FXResponse response) {
 					hideProgressDialog();
 				}
-			}.execute().get();
+			}.execute();
 		} catch (Throwable t) {
 			Log.e(tag, "Error in advanced quote start.", t);
 
@@ -261,7 +261,7 @@ public class OptionOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 				protected void onPostExecute(FXResponse response) {
 					hideProgressDialog();
 				}
-			}.execute().get();
+			}.execute();
 		} catch (Throwable t) {
 			Log.e(tag, "Error in advanced quote stop.", t);
 
@@ -481,12 +481,15 @@ public class OptionOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 
 				// sort expiry descriptions by their expiry type
 				expiryDescTypeMap = sortByComparator(expiryDescTypeMap);
+				// The expiry dialog is built again from the new descriptions when next shown.
+				removeDialog(DIALOG_EXPIRY_ID);
 
 				// group payout rates by expiry type
 				Iterator it = expiryDescTypeMap.entrySet().iterator();
 				// Each group is keyed by the expiry type as a string, the form looked up when an
 				// expiry is chosen in the dialog.
 				payoutRateMap = new HashMap<String, Object>();
+				currentPayoutRateList.clear();
 				int idx = 0;
 				while (it.hasNext()) {
 					Map.Entry pairs = (Map.Entry) it.next();
@@ -517,7 +520,6 @@ public class OptionOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 					// the button text, so the choice survives a reload after switching side.
 					if (nSelectedExpiryDescType == idx) {
 						btnExpiryDesc.setText(sExpiryDesc);
-						currentPayoutRateList.clear();
 						currentPayoutRateList.addAll(filterList);
 					}
 					idx++;

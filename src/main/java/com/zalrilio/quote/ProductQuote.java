@@ -260,11 +260,10 @@ public class ProductQuote implements Parcelable {
 			return null;
 		}
 		BigDecimal prevClose = new BigDecimal(sPrevClose);
-		// The bid is rounded to 2 places before subtracting. The division keeps the scale of the
-		// dividend. For example, bid 1.2345 (1.23) with previous close 1.2000 gives 0.0300 * 100 /
-		// 1.2000 = 2.5000.
-		return new BigDecimal(sBid).setScale(2, BigDecimal.ROUND_HALF_UP).subtract(prevClose)
-				.multiply(new BigDecimal(100)).divide(prevClose, BigDecimal.ROUND_HALF_UP);
+		// The percentage is rounded to 2 places. For example, bid 1.2345 with previous close
+		// 1.2000 gives 0.0345 * 100 / 1.2000 = 2.88.
+		return new BigDecimal(sBid).subtract(prevClose)
+				.multiply(new BigDecimal(100)).divide(prevClose, 2, BigDecimal.ROUND_HALF_UP);
 	}
 
 	public String getPipsChgPct() {

@@ -194,7 +194,7 @@ public class SettleOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 		switchQuote(false);
 	}
 
-	/** Starts or stops the live quote; get() blocks until it is done, as in the other order screens. */
+	/** Starts or stops the live quote in the background, as in the other order screens. */
 	private void switchQuote(final boolean start) {
 		try {
 			new ASAsyncTask() {
@@ -229,7 +229,7 @@ public class SettleOrder extends BaseActivity implements AdvancedQuote.AdvancedQ
 				protected void onPostExecute(FXResponse result) {
 					hideProgressDialog();
 				}
-			}.execute().get();
+			}.execute();
 		} catch (Throwable e) {
 			Log.e(tag, "Error in advanced quote " + (start ? "start." : "stop."), e);
 			new AlertDialog.Builder(parent).setMessage(RS.T(start ? "Start Quote Fail" : "Stop Quote Fail")).setTitle(RS.T("Error"))

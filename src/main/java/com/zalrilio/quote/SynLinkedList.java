@@ -17,8 +17,8 @@ public class SynLinkedList {
 
 	public synchronized void addLast(Object obj) {
 		list.addLast(obj);
-		// Wakes one waiter, enough since each add supplies one element.
-		notify();
+		// Wakes every waiter, since one waiting in probeFirst takes nothing from the list.
+		notifyAll();
 	}
 
 	/**

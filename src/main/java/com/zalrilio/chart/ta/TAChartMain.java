@@ -153,7 +153,7 @@ public class TAChartMain extends android.view.View implements DataSource, View.O
 		case HORIZONTAL:
 			return m_mainCanvas.isHorizontalGridShow();
 		case VERTICAL:
-			return m_mainCanvas.isHorizontalGridShow();
+			return m_mainCanvas.isVerticalGridShow();
 		default:
 			return false;
 		}

@@ -76,9 +76,7 @@ public class NewsWorker implements MessageConst
             throws InvalidMessageFormatException
     {
         Utilities.validateMessageTagValue(tagValue, Reply_News.TAGS_KEY);
-        // NEWS_LANG is checked against the market charset name, not against the language code
-        // list.
-        Utilities.validateCharset((String)tagValue.get("NEWS_LANG"));
+        Utilities.validateLanguageCode((String)tagValue.get("NEWS_LANG"));
         Utilities.validateCompressionCode((String)tagValue.get("NEWS_COMPRESSION"));
         if (!Utilities.isNumeric((String)tagValue.get("NEWS_COUNT")))
             throw new InvalidMessageFormatException(null, null, "NEWS_COUNT is not an integer");
